@@ -1,0 +1,5 @@
+package com.garvavia.any.shaoyang;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
