@@ -782,7 +782,7 @@ public class EditorBrokeActivity extends ListActivity {
 		delNum = position;
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 				if (which == 0) {
 					String listValue = list.get(delNum);
 					if ((listValue.indexOf(".3gp") > -1) || (listValue.indexOf(".mp4") > -1)

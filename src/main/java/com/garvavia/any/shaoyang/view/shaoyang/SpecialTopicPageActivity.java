@@ -385,7 +385,7 @@ public class SpecialTopicPageActivity extends Activity {
                                 contentBean_load.clear();
                                 
                                 //更新listView
-                                Message msg = new Message();
+                                msg = new Message();
                                 msg.arg1 = 1;
                                 handler.sendMessage(msg);
 

@@ -1,0 +1,6 @@
+package com.garvavia.any.shaoyang.view.shaoyang;
+
+import android.app.Activity;
+
+public class BusActivity extends Activity {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ShareSDK social sharing SDK (sign-in and share services are not rebuilt here).
+ * Sharing goes through Android's own share chooser instead.
+ */
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+public class ShareSDK {
+	static Context context;
+
+	public static void initSDK(Context appContext) {
+		context = appContext.getApplicationContext();
+	}
+}
