@@ -29,6 +29,9 @@ public class StationServer implements HttpHandler {
 		void handle(HttpExchange exchange, Map<String, String> query) throws IOException;
 	}
 
+	/** The mobile server's servlet; its services are told apart by the function parameter. */
+	public static final String SERVLET = "/mobileServer/cms/service/cms.Interface.MobileServlet";
+
 	private static StationServer running;
 	final File data;
 	private final Map<String, Endpoint> endpoints = new HashMap<String, Endpoint>();
@@ -48,6 +51,8 @@ public class StationServer implements HttpHandler {
 			return;
 		}
 		StationServer station = new StationServer(data);
+		ProgramList.register(station);
+		Search.register(station);
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 			server.createContext("/", station);
