@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +79,7 @@ class Search implements StationServer.Endpoint {
 	private static List<File> programPages(File dir, List<File> pages) {
 		File[] files = dir.listFiles();
 		if (files != null) {
+			Arrays.sort(files);
 			for (File file : files) {
 				if (file.isDirectory()) {
 					programPages(file, pages);
