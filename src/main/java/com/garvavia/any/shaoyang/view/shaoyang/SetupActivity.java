@@ -110,9 +110,9 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 			break;
 	        case R.id.notice_layout:
 	        	System.out.println("kkkkkkk");
-	        	// "tuisongkaiguan" has three states. null (never set) and "guan" both switch push
-	        	// on and store "kai"; "kai" switches it off and stores "guan". Any other stored
-	        	// value changes nothing.
+	        	// "tuisongkaiguan" has four states. null (never set) and "guan" both switch push
+	        	// on and store "kai"; "kai" and "" (AllSatecation's "on") switch it off and store
+	        	// "guan". Any other stored value changes nothing.
 	        	SharedPreferences  preferences=getSharedPreferences("tuisong", Context.MODE_PRIVATE);
 		        String kaiguan=preferences.getString("tuisongkaiguan", null);
 		        SharedPreferences.Editor edit =preferences.edit();
@@ -134,8 +134,8 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 			        JPushInterface.init(this);
 		        	edit.putString("tuisongkaiguan", "kai");
 		        	edit.commit();
-		        	more_pubsh.setImageResource(R.drawable.more_close);
-		        }else if(kaiguan.equals("kai")){
+		        	more_pubsh.setImageResource(R.drawable.more_open);
+		        }else if(kaiguan.equals("kai") || kaiguan.equals("")){
 		        	more_pubsh.setImageResource(R.drawable.more_close);
 		        	// 推送时间设为空集合，即关闭推送
 		        	Set<Integer> x = new HashSet<Integer>();

@@ -243,8 +243,7 @@ public class ShowCollectionActivity extends Activity {
 				holder.mImageView_tack.setImageResource(R.drawable.hold);
 			}
 
-			// The first character of the name is dropped before display.
-			holder.mTextView.setText(mlistContentBeans.get(position).getName().substring(1));
+			holder.mTextView.setText(mlistContentBeans.get(position).getName());
 			holder.mContentText.setText(mlistContentBeans.get(position).getPubtime());
 
 			// Needs at least one image URL per entry. The stored value is a path appended to the
