@@ -243,12 +243,14 @@ public class NewsActivity extends Activity
     	// The dots are built from mContentBeans as it stands after parser, so the count matches
     	// the gallery only if parser filled it synchronously.
     	InitFocusIndicatorContainer();
+    	adapter_grally.setList(mContentBeans);
     	adapter_grally.notifyDataSetChanged();
         gallery.setOnItemSelectedListener(galleryListener);
     }
     /**
      * Only mark 1 fills the gallery beans. More than 8 items are cut to the first 8 by appending,
-     * while 1 to 8 items replace the list object, which the gallery adapter may no longer hold.
+     * while 1 to 8 items replace the list object, so the caller hands the gallery adapter the
+     * current list afterwards.
      */
     private void parser(String upath,int mark){
     	String pathdir_grellys = Environment.getExternalStorageDirectory()
