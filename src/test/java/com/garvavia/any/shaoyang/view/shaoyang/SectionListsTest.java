@@ -1,0 +1,150 @@
+package com.garvavia.any.shaoyang.view.shaoyang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garvavia.any.shaoyang.R;
+import com.garvavia.any.shaoyang.StationTest;
+import com.garvavia.any.shaoyang.data.bean.ContentBean;
+import com.garvavia.any.shaoyang.data.bean.ListTitleBean;
+import com.garvavia.any.shaoyang.data.util.DownloadXmlTOLocal;
+import com.garvavia.any.shaoyang.data.util.FirstXmlParser;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class SectionListsTest extends StationTest {
+
+	/** The nodes of one attr in the published node list, as the home sorts them out. */
+	static ArrayList<ListTitleBean> nodes(String attr) throws Exception {
+		String url = "http://3g.tvstation.example/nodeXml/11564.xml";
+		DownloadXmlTOLocal.downloadXml(url);
+		ArrayList<ListTitleBean> found = new ArrayList<ListTitleBean>();
+		for (ListTitleBean node : new FirstXmlParser().parserXml(cached(url).getPath())) {
+			if (attr.equals(node.getAttr())) {
+				found.add(node);
+			}
+		}
+		return found;
+	}
+
+	static Intent intent(Class<?> screen, String key, java.io.Serializable value) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value);
+	}
+
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Waits until the list holds rows items past its headers, then returns the text at position. */
+	static String shown(final AdapterView<?> list, final int rows, int position, int textId)
+			throws Exception {
+		final int extra = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() + 1 : 0;
+		waitFor(() -> list.getCount() - extra == rows);
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(textId))
+				.getText().toString();
+	}
+
+	static String shown(ListView list, int rows, int position) throws Exception {
+		return shown(list, rows, position, R.id.tv_content_title_list);
+	}
+
+	/** Taps the row at position and returns the item the detail screen was started with. */
+	static String opens(Activity screen, AdapterView<?> list, int position) {
+		shadowOf(list).performItemClick(position);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ShowDetialActivity.class.getName(), next.getComponent().getClassName());
+		return ((ContentBean) next.getSerializableExtra("SHOWBEAN")).getName();
+	}
+
+	/** Clicks the XListView's footer, which asks its listener to load more. */
+	static void loadMore(ListView list) {
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+	}
+
+	@Test
+	public void newsShowsTheFirstAdsInTheGalleryAboveTheNewsList() throws Exception {
+		// as the menu starts it
+		Intent intent = intent(NewsActivity.class, "INEED", nodes("111"))
+				.putExtra("guanggao", nodes("1000"));
+		NewsActivity screen = start(NewsActivity.class, intent);
+		ListView list = (ListView) screen.findViewById(R.id.content_listview);
+		assertEquals("双清区社区服务升级", shown(list, 3, 3));
+		assertEquals("双清区社区服务升级", opens(screen, list, 3));
+
+		final AdapterView<?> gallery = (AdapterView<?>) screen.findViewById(R.id.banner_gallery);
+		waitFor(() -> ((ImageView) gallery.getSelectedView()
+				.findViewById(R.id.main_home_gallery_item_img)).getDrawable() != null);
+		assertEquals("邵阳银行 贴心服务",
+				((TextView) screen.findViewById(R.id.ll_focus_title)).getText().toString());
+		assertEquals("邵阳银行 贴心服务", opens(screen, gallery, 0));
+	}
+
+	@Test
+	public void affairsShowTheirPageAndARowOpensItsItem() throws Exception {
+		AffairsActivity screen = start(AffairsActivity.class,
+				intent(AffairsActivity.class, "INEED", nodes("140")).putExtra("statu", "affairs"));
+		ListView list = (ListView) screen.findViewById(R.id.content_listview);
+		assertEquals("政务", ((TextView) screen.findViewById(R.id.top_title)).getText());
+		assertEquals("政务服务中心延时办公", shown(list, 3, 2));
+		assertEquals("政务服务中心延时办公", opens(screen, list, 2));
+	}
+
+	@Test
+	public void latestRevelationsShowTheirPageAndARowOpensItsItem() throws Exception {
+		LatestRevelationsActivity screen = start(LatestRevelationsActivity.class,
+				intent(LatestRevelationsActivity.class, "INEED", nodes("180")));
+		ListView list = (ListView) screen.findViewById(R.id.content_listview);
+		assertEquals("市民爆料 路灯不亮", shown(list, 3, 1));
+		assertEquals("市民爆料 路灯不亮", opens(screen, list, 1));
+	}
+
+	@Test
+	public void twiceLoadsTheNextPageThenReportsTheEnd() throws Exception {
+		TwiceActivity screen = start(TwiceActivity.class,
+				intent(TwiceActivity.class, "INEED", nodes("160")));
+		ListView list = (ListView) screen.findViewById(R.id.content_listview);
+		assertEquals("步步高冬季促销", shown(list, 3, 1));
+		loadMore(list);
+		assertEquals("年货节即将开幕", shown(list, 6, 4));
+		assertEquals("年货节即将开幕", opens(screen, list, 4));
+		loadMore(list);
+		waitFor(() -> "没有更多的信息可以加载了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(6, list.getCount() - 2);
+	}
+
+	@Test
+	public void travelShowsItsGridAndATapOpensItsItem() throws Exception {
+		TravelActivity screen = start(TravelActivity.class,
+				intent(TravelActivity.class, "INEED", nodes("150")));
+		GridView grid = (GridView) screen.findViewById(R.id.travel_gridview);
+		assertEquals("南山牧场", shown(grid, 3, 1, R.id.tv_gridview_list));
+		assertEquals("南山牧场", opens(screen, grid, 1));
+	}
+
+	@Test
+	public void aPhoneBookRowDialsItsNumber() throws Exception {
+		PhoneActivity screen = start(PhoneActivity.class,
+				intent(PhoneActivity.class, "INEED", nodes("194")));
+		ListView list = (ListView) screen.findViewById(R.id.content_listview);
+		assertEquals("市长热线", shown(list, 3, 1, R.id.phone_name));
+		assertEquals("12345", shown(list, 3, 1, R.id.phone_num));
+		shadowOf(list).performItemClick(1);
+		Intent dial = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:12345", dial.getDataString());
+	}
+}
