@@ -12,15 +12,15 @@ import java.net.URL;
  * 下载第一层、第二层的XML文件到手机里面
  */
 public class DownloadXmlTOLocal {
-	/***** 下载文件总长度 ****/
-	private static int count = 0;
-	/*** 返回值 ***/
-	private static int back;
 
 	/**
 	 * 下载XML内容到本地
 	 */
 	public static int downloadXml(String path) {
+		/***** 下载文件总长度 ****/
+		int count = 0;
+		/*** 返回值 ***/
+		int back;
 		// Result codes: 1 saved, 2 shorter than the advertised length, 3 non-200 response, 4 any
 		// exception.
 		try {
@@ -35,7 +35,7 @@ public class DownloadXmlTOLocal {
 				}
 			}
 			// 文件名
-			String filename = "jwzt" + System.currentTimeMillis();
+			String filename = "jwzt" + System.currentTimeMillis() + "_" + Thread.currentThread().getId();
 			// 下载文件的临时存储路径
 			File mFile = new File(savePath + "/" + filename);
 			if (!mFile.exists()) {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SectionListsTest extends StationTest {
 
 	/** The nodes of one attr in the published node list, as the home sorts them out. */
-	static ArrayList<ListTitleBean> nodes(String attr) throws Exception {
+	public static ArrayList<ListTitleBean> nodes(String attr) throws Exception {
 		String url = "http://3g.tvstation.example/nodeXml/11564.xml";
 		DownloadXmlTOLocal.downloadXml(url);
 		ArrayList<ListTitleBean> found = new ArrayList<ListTitleBean>();
@@ -52,18 +52,18 @@ public class SectionListsTest extends StationTest {
 	/** Waits until the list holds rows items past its headers, then returns the text at position. */
 	static String shown(final AdapterView<?> list, final int rows, int position, int textId)
 			throws Exception {
-		final int extra = list instanceof ListView ? ((ListView) list).getHeaderViewsCount() + 1 : 0;
-		waitFor(() -> list.getCount() - extra == rows);
+		waitFor(() -> list.getCount() - (list instanceof ListView ? ((ListView) list)
+				.getHeaderViewsCount() + ((ListView) list).getFooterViewsCount() : 0) == rows);
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(textId))
 				.getText().toString();
 	}
 
-	static String shown(ListView list, int rows, int position) throws Exception {
+	public static String shown(ListView list, int rows, int position) throws Exception {
 		return shown(list, rows, position, R.id.tv_content_title_list);
 	}
 
 	/** Taps the row at position and returns the item the detail screen was started with. */
-	static String opens(Activity screen, AdapterView<?> list, int position) {
+	public static String opens(Activity screen, AdapterView<?> list, int position) {
 		shadowOf(list).performItemClick(position);
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ShowDetialActivity.class.getName(), next.getComponent().getClassName());
