@@ -41,6 +41,8 @@ public class NewsFragmentsTest extends StationTest {
 			assertEquals("邵阳要闻早知道", shown(list, 3, 1));
 			assertEquals("邵阳要闻早知道", opens(host, list, 1));
 		}
-		assertNotNull(host(new News_AnyangFragment(news)).findViewById(android.R.id.content));
+		Fragment anyang = new News_AnyangFragment(news);
+		host(anyang);
+		assertNotNull(anyang.getView());
 	}
 }

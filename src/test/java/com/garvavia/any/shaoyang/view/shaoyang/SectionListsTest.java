@@ -1,7 +1,6 @@
 package com.garvavia.any.shaoyang.view.shaoyang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +18,7 @@ import com.garvavia.any.shaoyang.data.bean.ListTitleBean;
 import com.garvavia.any.shaoyang.data.util.DownloadXmlTOLocal;
 import com.garvavia.any.shaoyang.data.util.FirstXmlParser;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -41,7 +41,7 @@ public class SectionListsTest extends StationTest {
 		return found;
 	}
 
-	static Intent intent(Class<?> screen, String key, java.io.Serializable value) {
+	static Intent intent(Class<?> screen, String key, Serializable value) {
 		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value);
 	}
 

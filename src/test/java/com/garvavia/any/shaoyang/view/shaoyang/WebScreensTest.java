@@ -11,14 +11,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.garvavia.any.shaoyang.R;
+import com.garvavia.any.shaoyang.StationTest;
 import com.garvavia.any.shaoyang.config.Urls;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebScreensTest {
+public class WebScreensTest extends StationTest {
 
 	@Test
 	public void webForumShowsItsUrlUnderItsTitle() {
@@ -32,7 +31,7 @@ public class WebScreensTest {
 
 	@Test
 	public void busPagesFollowTheRadioGroupAndCheckIt() {
-		BusActivity screen = start(BusActivity.class, intent(BusActivity.class, "none", ""));
+		BusActivity screen = Robolectric.buildActivity(BusActivity.class).setup().get();
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.bus_vPager);
 		RadioGroup radios = (RadioGroup) screen.findViewById(R.id.bus_radioGroup);
 		WebView city = (WebView) pager.getChildAt(0).findViewById(R.id.mywebview);
@@ -48,7 +47,7 @@ public class WebScreensTest {
 
 	@Test
 	public void expectSaysComingSoon() {
-		ExpectActivity screen = start(ExpectActivity.class, intent(ExpectActivity.class, "none", ""));
+		ExpectActivity screen = Robolectric.buildActivity(ExpectActivity.class).setup().get();
 		assertEquals("敬请期待", ((TextView) screen.findViewById(R.id.top_title)).getText());
 	}
 }
