@@ -53,6 +53,8 @@ public class StationServer implements HttpHandler {
 		StationServer station = new StationServer(data);
 		ProgramList.register(station);
 		Search.register(station);
+		Accounts.register(station);
+		Uploads.register(station);
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 			server.createContext("/", station);

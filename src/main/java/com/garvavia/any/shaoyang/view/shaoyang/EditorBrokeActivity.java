@@ -663,7 +663,7 @@ public class EditorBrokeActivity extends ListActivity {
 	// 继承自BaseAdapter，使用相同的ListViewInfo类别。
 	@SuppressLint("NewApi")
 	public class PacketAdapater extends BaseAdapter {
-		private int MICRO_KIND;
+		private int MICRO_KIND = MediaStore.Images.Thumbnails.MICRO_KIND;
 
 		/**
 		 * 取得数据项数目，由AdapterView调用，如Listview。
@@ -1049,7 +1049,7 @@ public class EditorBrokeActivity extends ListActivity {
 	 * Position of the last clicked attachment, shared across dialog callbacks.
 	 */
 	public static int delNum = 0;
-	public static final String PREFERENCES_NAME = "JWZTZZTV_Config";
+	public static final String PREFERENCES_NAME = "JWZT_Configuration";
 
 	/**
 	 * Target box used by getSrcImage to choose the sample size for list thumbnails.

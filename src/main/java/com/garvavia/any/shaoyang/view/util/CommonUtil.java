@@ -172,18 +172,18 @@ public class CommonUtil {
 			String url =(String) urls.get(i);
 			if(url !=null){
 				if(url.endsWith(".png")){
-					pics += "< file><path>" + url + "</path>" + "< /file>";
+					pics += "<file><path>" + url + "</path>" + "</file>";
 				}else if(url.endsWith(".jpg")){
-					pics += "< file><path>" + url + "</path>" + "< /file>";
+					pics += "<file><path>" + url + "</path>" + "</file>";
 				}else if(url.endsWith(".bmp")){
-					pics += "< file><path>" + url + "</path>" + "< /file>";
+					pics += "<file><path>" + url + "</path>" + "</file>";
 				}
 				if(url.endsWith(".3gp")){
-					videos += "< file><path>" + url + "</path>" + "< /file>";
+					videos += "<file><path>" + url + "</path>" + "</file>";
 				}else if(url.endsWith(".mp4")){
-					videos += "< file><path>" + url + "</path>" + "< /file>";
+					videos += "<file><path>" + url + "</path>" + "</file>";
 				}else if(url.endsWith(".wmv")){
-					videos += "< file><path>" + url + "</path>" + "< /file>";
+					videos += "<file><path>" + url + "</path>" + "</file>";
 				}
 			}
 		}
@@ -219,18 +219,18 @@ public class CommonUtil {
 			String url =(String) urls.get(i);
 			if(url !=null){
 				if(url.endsWith(".png")){
-					pics += "< file><path>" + url.substring(url.lastIndexOf("/")+1) + "</path>" + "< /file>";
+					pics += "<file><path>" + url.substring(url.lastIndexOf("/")+1) + "</path>" + "</file>";
 				}else if(url.endsWith(".jpg")){
-					pics += "< file><path>" + url.substring(url.lastIndexOf("/")+1) + "</path>" + "< /file>";
+					pics += "<file><path>" + url.substring(url.lastIndexOf("/")+1) + "</path>" + "</file>";
 				}else if(url.endsWith(".bmp")){
-					pics += "< file><path>" + url.substring(url.lastIndexOf("/")+1) + "</path>" + "< /file>";
+					pics += "<file><path>" + url.substring(url.lastIndexOf("/")+1) + "</path>" + "</file>";
 				}
 				if(url.endsWith(".3gp")){
-					videos += "< file><path>" + url.substring(url.lastIndexOf("/")+1) + "</path>" + "< /file>";
+					videos += "<file><path>" + url.substring(url.lastIndexOf("/")+1) + "</path>" + "</file>";
 				}else if(url.endsWith(".mp4")){
-					videos += "< file><path>" + url.substring(url.lastIndexOf("/")+1) + "</path>" + "< /file>";
+					videos += "<file><path>" + url.substring(url.lastIndexOf("/")+1) + "</path>" + "</file>";
 				}else if(url.endsWith(".wmv")){
-					videos += "< file><path>" + url.substring(url.lastIndexOf("/")+1) + "</path>" + "< /file>";
+					videos += "<file><path>" + url.substring(url.lastIndexOf("/")+1) + "</path>" + "</file>";
 				}
 			}
 		}
