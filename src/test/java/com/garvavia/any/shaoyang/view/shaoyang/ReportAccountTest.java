@@ -1,6 +1,7 @@
 package com.garvavia.any.shaoyang.view.shaoyang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import com.garvavia.any.shaoyang.StationTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ReportAccountTest extends StationTest {
@@ -56,7 +56,7 @@ public class ReportAccountTest extends StationTest {
 	public void registeringTheSameNameAgainIsRefused() throws Exception {
 		EnrollAccActivity first = openRegisterForm();
 		register(first, "liming", "liming@example.com");
-		assertEquals(true, first.isFinishing());
+		assertTrue(first.isFinishing());
 		assertEquals("liming", first.getSharedPreferences("JWZT_Configuration", 0)
 				.getString("user_name", ""));
 
