@@ -55,6 +55,8 @@ public class StationServer implements HttpHandler {
 		Search.register(station);
 		Comments.register(station);
 		Feedback.register(station);
+		Accounts.register(station);
+		Uploads.register(station);
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 			server.createContext("/", station);
