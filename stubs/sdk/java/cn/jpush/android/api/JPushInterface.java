@@ -1,6 +1,8 @@
 /*
  * Stand-in for the JPush push SDK (a push service is not rebuilt here). It keeps the settings the
- * app hands it, so the rest of the app runs as it would with the real SDK.
+ * app hands it, so the rest of the app runs as it would with the real SDK. When the user opens a
+ * pushed notification, the push service broadcasts ACTION_NOTIFICATION_OPENED to the app (category:
+ * the app's package) with the notification's text and the message's own key-value pairs.
  */
 package cn.jpush.android.api;
 
@@ -10,6 +12,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class JPushInterface {
+	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+	/** The notification's text. */
+	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+	/** The message's own key-value pairs, as a JSON object. */
+	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 	static boolean debugMode;
 	static Context context;
 	static int latestNotificationNumber;

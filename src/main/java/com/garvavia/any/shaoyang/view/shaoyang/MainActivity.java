@@ -57,7 +57,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MainActivity extends BaseSlidingFragmentActivity {
-	private String baseUrl = "http://mobile.citytv.example/nodeXml/11564.xml";
+	private String baseUrl = "http://3g.tvstation.example/nodeXml/11564.xml";
 	private Fragment mFrag;
 	private MyGallery gallery;// 轮播图
 	protected SlidingMenu mSlidingMenu;
@@ -358,10 +358,9 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 						+ "/shaoyang/XML1/"
 						+ String.valueOf(path.hashCode()) + ".xml";
 				try {
-					// This replaces the list reference, but adapter_list was built on the previous
-					// list. Notifying it in case 11 only redraws the list object the adapter
-					// holds.
 					contentBeansList = contentParser.parserXml(pathdirs);
+					adapter_list.setList(contentBeansList);
+					z = 0;
 					Message msg = new Message();
 					msg.arg1 = 11;
 					handler.sendMessage(msg);
@@ -449,9 +448,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 								}
 								contentBean_load.clear();
 								Message msg = new Message();
-								// arg1 = 1 has no case in the handler, so the appended rows show
-								// only at the next notify.
-								msg.arg1 = 1;
+								msg.arg1 = 11;
 								handler.sendMessage(msg);
 								Looper.loop();
 							} catch (Exception e) {

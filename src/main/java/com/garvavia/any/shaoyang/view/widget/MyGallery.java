@@ -3,7 +3,6 @@ package com.garvavia.any.shaoyang.view.widget;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.widget.Gallery;
 
 /**
@@ -15,8 +14,8 @@ public class MyGallery extends Gallery {
 	private final Runnable next = new Runnable() {
 		@Override
 		public void run() {
-			onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN,
-					KeyEvent.KEYCODE_DPAD_RIGHT));
+			// 图片占满整个宽度时旁边没有子视图可滚过去，所以直接选中下一张
+			setSelection(getSelectedItemPosition() + 1);
 			handler.postDelayed(this, INTERVAL);
 		}
 	};
