@@ -112,6 +112,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 
 			case 11: // 更新xml数据 刷新listview
 
+				adapter_list.setList(contentBeansList);
 				adapter_list.notifyDataSetChanged();
 				Toast.makeText(MainActivity.this, "更新完成！", 1).show();
 				break;
@@ -359,7 +360,6 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 						+ String.valueOf(path.hashCode()) + ".xml";
 				try {
 					contentBeansList = contentParser.parserXml(pathdirs);
-					adapter_list.setList(contentBeansList);
 					z = 0;
 					Message msg = new Message();
 					msg.arg1 = 11;
@@ -438,18 +438,18 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 										+ String.valueOf(path2.hashCode())
 										+ ".xml";
 								ContentParser mFirstTitleXml = new ContentParser();
-								List<ContentBean> contentBean_load = new ArrayList<ContentBean>();
-								contentBean_load = mFirstTitleXml
+								final List<ContentBean> contentBean_load = mFirstTitleXml
 										.parserXml(localpath);
-								for (ContentBean contentbean : contentBean_load) {
-									// This appends to contentBeansList from a worker thread while
-									// the adapter reads it on the UI thread.
-									contentBeansList.add(contentbean);
-								}
-								contentBean_load.clear();
-								Message msg = new Message();
-								msg.arg1 = 11;
-								handler.sendMessage(msg);
+								// 在主线程追加并通知列表
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										for (ContentBean contentbean : contentBean_load) {
+											contentBeansList.add(contentbean);
+										}
+										adapter_list.notifyDataSetChanged();
+									}
+								});
 								Looper.loop();
 							} catch (Exception e) {
 								e.printStackTrace();
