@@ -57,7 +57,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MainActivity extends BaseSlidingFragmentActivity {
-	private String baseUrl = "http://mobile.citytv.example/nodeXml/11564.xml";
+	private String baseUrl = "http://3g.tvstation.example/nodeXml/11564.xml";
 	private Fragment mFrag;
 	private MyGallery gallery;// 轮播图
 	protected SlidingMenu mSlidingMenu;
@@ -112,6 +112,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 
 			case 11: // 更新xml数据 刷新listview
 
+				adapter_list.setList(contentBeansList);
 				adapter_list.notifyDataSetChanged();
 				Toast.makeText(MainActivity.this, "更新完成！", 1).show();
 				break;
@@ -358,10 +359,8 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 						+ "/shaoyang/XML1/"
 						+ String.valueOf(path.hashCode()) + ".xml";
 				try {
-					// This replaces the list reference, but adapter_list was built on the previous
-					// list. Notifying it in case 11 only redraws the list object the adapter
-					// holds.
 					contentBeansList = contentParser.parserXml(pathdirs);
+					z = 0;
 					Message msg = new Message();
 					msg.arg1 = 11;
 					handler.sendMessage(msg);
@@ -439,20 +438,18 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 										+ String.valueOf(path2.hashCode())
 										+ ".xml";
 								ContentParser mFirstTitleXml = new ContentParser();
-								List<ContentBean> contentBean_load = new ArrayList<ContentBean>();
-								contentBean_load = mFirstTitleXml
+								final List<ContentBean> contentBean_load = mFirstTitleXml
 										.parserXml(localpath);
-								for (ContentBean contentbean : contentBean_load) {
-									// This appends to contentBeansList from a worker thread while
-									// the adapter reads it on the UI thread.
-									contentBeansList.add(contentbean);
-								}
-								contentBean_load.clear();
-								Message msg = new Message();
-								// arg1 = 1 has no case in the handler, so the appended rows show
-								// only at the next notify.
-								msg.arg1 = 1;
-								handler.sendMessage(msg);
+								// 在主线程追加并通知列表
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										for (ContentBean contentbean : contentBean_load) {
+											contentBeansList.add(contentbean);
+										}
+										adapter_list.notifyDataSetChanged();
+									}
+								});
 								Looper.loop();
 							} catch (Exception e) {
 								e.printStackTrace();
