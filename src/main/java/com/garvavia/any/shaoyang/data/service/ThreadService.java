@@ -10,7 +10,6 @@ import com.garvavia.any.shaoyang.view.util.CommonUtil;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,10 +39,7 @@ public class ThreadService {
 	 */
 	static String post(String address, String function, String xml) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL("http://" + address
-					+ SendRequestManager.SERVLET + function).openConnection();
-			conn.setConnectTimeout(6 * 1000);
-			conn.setReadTimeout(5 * 1000);
+			HttpURLConnection conn = SendRequestManager.open(address, function);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");

@@ -30,7 +30,10 @@ public class SendRequestManager {
 				"shaoyang/program/programList.xml");
 	}
 
-	private static HttpURLConnection open(String hostPort, String function) throws Exception {
+	/**
+	 * 打开手机服务器某个function的连接
+	 */
+	public static HttpURLConnection open(String hostPort, String function) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL("http://" + hostPort + SERVLET
 				+ function).openConnection();
 		conn.setConnectTimeout(6 * 1000);
