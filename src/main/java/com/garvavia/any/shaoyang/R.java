@@ -515,6 +515,7 @@ public final class R {
 		public static final int main_content_listview=0x7f070068;
 		public static final int main_grid_icon=0x7f070069;
 		public static final int main_grid_title=0x7f07006a;
+		public static final int main_gridview=0x7f0700cd;
 		public static final int main_home_gallery_item_img=0x7f07006b;
 		public static final int main_left_fragment=0x7f07006d;
 		public static final int main_right_fragment=0x7f07006e;

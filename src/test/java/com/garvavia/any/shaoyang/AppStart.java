@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +47,12 @@ public class AppStart extends StationTest {
 			out.append("  ").append(text(home, R.id.ll_focus_title)).append('\n');
 			shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
 		}
+		out.append("栏目:");
+		GridView grid = (GridView) home.findViewById(R.id.main_gridview);
+		for (int i = 0; i < grid.getCount(); i++) {
+			out.append(' ').append(text(grid.getAdapter().getView(i, null, grid), R.id.main_grid_title));
+		}
+		out.append('\n').append(text(home, R.id.top_search)).append("(右上角按钮)\n");
 		out.append("新闻列表:\n");
 		for (int i = 0; i < list.getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);

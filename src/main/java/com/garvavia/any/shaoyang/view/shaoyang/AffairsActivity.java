@@ -160,6 +160,7 @@ public class AffairsActivity extends Activity {
 		back.setOnClickListener(backClickListener);
 
 		title = (TextView) findViewById(R.id.top_title);
+		findViewById(R.id.top_search).setOnClickListener(searchClickListener);
 		if ("affairs".equals(statu)) {
 			title.setText("政务");
 		} else if ("movie".equals(statu)) {

@@ -114,6 +114,7 @@ public class BrokeSetupActivity extends Activity {
 		back.setOnClickListener(backClickListener);
 		
 		title = (TextView) findViewById(R.id.top_title);
+		findViewById(R.id.top_search).setOnClickListener(searchClickListener);
 		title.setText("爆料设置");
 		
 		//分辨率

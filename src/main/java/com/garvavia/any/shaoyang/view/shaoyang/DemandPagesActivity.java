@@ -118,6 +118,7 @@ public class DemandPagesActivity extends Activity {
 		back.setOnClickListener(backClickListener);
 
 		title = (TextView) findViewById(R.id.top_title);
+		findViewById(R.id.top_search).setOnClickListener(searchClickListener);
 		title.setText("点播");
 		contentListView = (XListView) findViewById(R.id.demand_page_listview);
 		adapter = new AffairAdapter(this, contentBeansList);

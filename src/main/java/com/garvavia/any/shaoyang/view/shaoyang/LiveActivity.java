@@ -120,6 +120,7 @@ public class LiveActivity extends Activity {
 		back = (ImageButton) findViewById(R.id.top_back);
 		back.setOnClickListener(backClickListener);
 		title = (TextView) findViewById(R.id.top_title);
+		findViewById(R.id.top_search).setOnClickListener(searchClickListener);
 		title.setText("直播");
 	}
 

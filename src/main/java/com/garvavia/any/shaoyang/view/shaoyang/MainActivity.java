@@ -165,6 +165,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 			case 1:
 				intent.setClass(MainActivity.this, NewsActivity.class);
 				intent.putExtra("INEED", (Serializable) news_111);
+				intent.putExtra("guanggao", (Serializable) advertise_1000);
 				break;
 			case 2:
 				intent.setClass(MainActivity.this, DemandActivity.class);
@@ -515,6 +516,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 		});
 		title = (TextView) findViewById(R.id.top_title);
 		title.setText(R.string.app_name);
+		findViewById(R.id.top_search).setOnClickListener(searchClickListener);
 		
 		// 先判断是否是推送消息点击进入的
 				preferences = getSharedPreferences("JSPUSHISRIGHT",
@@ -607,6 +609,10 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 
 
 		gridadAdapter = new HomeGridviewAdapter(this);
+		gridView = (GridView) view_grelly.findViewById(R.id.main_gridview);
+		gridView.setVisibility(View.VISIBLE);
+		gridView.setAdapter(gridadAdapter);
+		gridView.setOnItemClickListener(gridClickListener);
 		
 		
 		

@@ -100,6 +100,7 @@ public class PhoneActivity extends Activity {
 		back = (ImageButton) findViewById(R.id.top_back);
 		back.setOnClickListener(backClickListener);
 		title = (TextView) findViewById(R.id.top_title);
+		findViewById(R.id.top_search).setOnClickListener(searchClickListener);
 		title.setText("便民电话");
 		contentListView = (XListView) findViewById(R.id.content_listview);
 		adapter = new PhoneAdapter(this, contentBeansList);

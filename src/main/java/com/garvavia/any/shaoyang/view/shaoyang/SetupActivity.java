@@ -49,6 +49,7 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 	    back = (ImageButton) findViewById(R.id.top_back);
 		back.setOnClickListener(backClickListener);
 		title = (TextView) findViewById(R.id.top_title);
+		findViewById(R.id.top_search).setOnClickListener(searchClickListener);
 		title.setText("设置");
 		more_pubsh = (ImageView)findViewById(R.id.more_pubsh);
 		accLayout = (RelativeLayout) findViewById(R.id.acc_layout);

@@ -126,6 +126,7 @@ public class SpecialTopicPageActivity extends Activity {
         back.setOnClickListener(backClickListener);
         
         title=(TextView) findViewById(R.id.top_title);
+        findViewById(R.id.top_search).setOnClickListener(searchClickListener);
         title.setText("专题");
         
         View view = LayoutInflater.from(this).inflate(R.layout.apecit, null);

@@ -89,6 +89,7 @@ public class TravelActivity extends Activity {
 		back = (ImageButton) findViewById(R.id.top_back);
 		back.setOnClickListener(backClickListener);
 		title = (TextView) findViewById(R.id.top_title);
+		findViewById(R.id.top_search).setOnClickListener(searchClickListener);
 		title.setText("旅游");
 		gridView = (GridView) findViewById(R.id.travel_gridview);
 		adapter = new TravelGridAdapter(TravelActivity.this, contentBeansList);

@@ -94,6 +94,7 @@ public class TwiceActivity extends Activity {
 		back = (ImageButton) findViewById(R.id.top_back);
 		back.setOnClickListener(backClickListener);
 		title = (TextView) findViewById(R.id.top_title);
+		findViewById(R.id.top_search).setOnClickListener(searchClickListener);
 		title.setText("商讯");
 		contentListView = (XListView) findViewById(R.id.content_listview);
 		adapter = new AffairAdapter(TwiceActivity.this, contentBeansList);

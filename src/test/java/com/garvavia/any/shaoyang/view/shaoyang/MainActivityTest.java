@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -163,6 +166,62 @@ public class MainActivityTest extends StationTest {
 			assertEquals(nodes[group], attrs(started, "INEED"));
 			assertEquals(group == 0 ? "1000" : null, attrs(started, "guanggao"));
 		}
+	}
+
+	@Test
+	public void eachGridCellOpensItsScreenAndNewsShowsItsAds() throws Exception {
+		MainActivity home = home();
+		GridView grid = (GridView) home.findViewById(R.id.main_gridview);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		String[] cells = { "政务 AffairsActivity INEED=140 affairs", "新闻 NewsActivity INEED=111 guanggao=1000",
+				"点播 DemandActivity INEED=131 131", "直播 LiveActivity INEED=121",
+				"直通车 WebForumActivity train", "论坛 WebForumActivity forum",
+				"爆料 LatestRevelationsActivity INEED=180",
+				"专题 SpecialTopicActivity INEED=171 INEED_ITEM=172 172", "旅游 TravelActivity INEED=150",
+				"商讯 TwiceActivity INEED=160", "电影 AffairsActivity INEED=196 movie",
+				"设置 SetupActivity INEED=194", "列车 WebForumActivity traininfo",
+				"航班 WebForumActivity flight", "天气 ExpectActivity", "公交客运 BusActivity" };
+		assertEquals(cells.length, grid.getCount());
+		Intent news = null;
+		for (int i = 0; i < cells.length; i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			grid.performItemClick(cell, i, 0);
+			Intent started = shadowOf(home).getNextStartedActivity();
+			StringBuilder opened = new StringBuilder(((TextView) cell.findViewById(R.id.main_grid_title))
+					.getText()).append(' ').append(started.getComponent().getClassName().replaceAll(".*\\.", ""));
+			for (String extra : new String[] { "INEED", "INEED_ITEM", "guanggao" }) {
+				if (started.hasExtra(extra)) {
+					opened.append(' ').append(extra).append('=').append(attrs(started, extra));
+				}
+			}
+			for (String extra : new String[] { "statu", "flag" }) {
+				if (started.hasExtra(extra)) {
+					opened.append(' ').append(started.getStringExtra(extra));
+				}
+			}
+			assertEquals(cells[i], opened.toString());
+			news = i == 1 ? started : news;
+		}
+
+		NewsActivity screen = Robolectric.buildActivity(NewsActivity.class, news).setup().get();
+		TextView ad = (TextView) screen.findViewById(R.id.ll_focus_title);
+		waitFor(() -> "邵阳银行 贴心服务".equals(ad.getText().toString()));
+	}
+
+	@Test
+	public void theSearchButtonOpensSearchAndATypedWordListsItsHits() throws Exception {
+		MainActivity home = home();
+		home.findViewById(R.id.top_search).performClick();
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
+		((EditText) search.findViewById(R.id.et_search_for)).setText("湘江");
+		search.findViewById(R.id.ib_search_btn).performClick();
+		@SuppressWarnings("unchecked")
+		List<ContentBean> hits = (List<ContentBean>) shadowOf(search).getNextStartedActivity()
+				.getSerializableExtra("RESULT");
+		assertEquals(1, hits.size());
+		assertEquals("电影 湘江北去", hits.get(0).getName());
 	}
 
 	/** The attrs of the nodes an extra hands on, or null without that extra. */
