@@ -259,7 +259,7 @@ public class NewsActivity extends Activity
     	if(file2.exists()){
     		try {
     			List<ContentBean> conlist1 = new ArrayList<ContentBean>();
-				conlist1 = contentParser.parserXml(pathdir_grellys);
+				conlist1 = new ContentParser().parserXml(pathdir_grellys);
 				
 				if(mark==1){
 					int size = conlist1.size();
@@ -285,7 +285,7 @@ public class NewsActivity extends Activity
         	if(result==1){
         		List<ContentBean> conlist1 = new ArrayList<ContentBean>();
         		try {
-    				conlist1 = contentParser.parserXml(pathdir_grellys);
+    				conlist1 = new ContentParser().parserXml(pathdir_grellys);
     				
     				if(mark==1){
     					int size = conlist1.size();
