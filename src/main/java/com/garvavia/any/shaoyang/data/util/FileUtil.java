@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -40,6 +41,20 @@ public class FileUtil {
 			out.close();
 		}
 		return zip;
+	}
+
+	/**
+	 * 把输入流写入文件，写完关闭两者
+	 */
+	public static void saveStream(InputStream is, File file) throws IOException {
+		FileOutputStream fos = new FileOutputStream(file);
+		byte[] buffer = new byte[1024 * 4];
+		int len;
+		while ((len = is.read(buffer)) != -1) {
+			fos.write(buffer, 0, len);
+		}
+		fos.close();
+		is.close();
 	}
 
 	/**

@@ -5,7 +5,6 @@ import android.os.Environment;
 import com.garvavia.any.shaoyang.data.bean.ProgramInfo;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,15 +52,7 @@ public class SendRequestManager {
 			File file = programFile();
 			file.getParentFile().mkdirs();
 			File temp = new File(file.getPath() + ".tmp");
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(temp);
-			byte[] buffer = new byte[1024 * 4];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-			}
-			fos.close();
-			is.close();
+			FileUtil.saveStream(conn.getInputStream(), temp);
 			return temp.renameTo(file);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.garvavia.any.shaoyang.data.util.FileUtil;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -74,15 +74,7 @@ public class ImageLoader {
 				if (conn.getResponseCode() != 200) {
 					return null;
 				}
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
-				byte[] buffer = new byte[1024 * 4];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-				}
-				fos.close();
-				is.close();
+				FileUtil.saveStream(conn.getInputStream(), file);
 			}
 			return BitmapFactory.decodeFile(file.getPath());
 		} catch (Exception e) {
