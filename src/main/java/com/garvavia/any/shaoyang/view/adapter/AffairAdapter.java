@@ -26,12 +26,13 @@ public class AffairAdapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	public AffairAdapter(Context context,List<ContentBean> list) {
 		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		this.list = new ArrayList<ContentBean>(list);
 		mImageLoader=new ImageLoader(context);
 	}
 	@Override
 	public int getCount() {
-		// list must not be null; the constructor and setList store it as given.
+		// list must not be null; the constructor and setList keep a copy of it, so a list that a
+		// worker thread appends to reaches the rows only through setList on the UI thread.
 		return list.size();
 	}
 	@Override
@@ -91,7 +92,7 @@ public class AffairAdapter extends BaseAdapter {
 		return list;
 	}
 	public void setList(List<ContentBean> list) {
-		this.list = list;
+		this.list = new ArrayList<ContentBean>(list);
 	}
 
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.garvavia.any.shaoyang.R;
 import com.garvavia.any.shaoyang.data.bean.ContentBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,11 +22,11 @@ public class PhoneAdapter extends BaseAdapter {
 
 	public PhoneAdapter(Context context, List<ContentBean> list) {
 		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		this.list = new ArrayList<ContentBean>(list);
 	}
 
 	public void setList(List<ContentBean> list) {
-		this.list = list;
+		this.list = new ArrayList<ContentBean>(list);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class UWenmAdapter extends BaseAdapter {
 
 	public UWenmAdapter(Context mContext, List<ContentBean> mList) {
 		inflater = LayoutInflater.from(mContext);
-		this.list = mList;
+		this.list = new ArrayList<ContentBean>(mList);
 		mImageLoader = new ImageLoader(mContext);
 	}
 
@@ -85,7 +85,7 @@ public class UWenmAdapter extends BaseAdapter {
 	}
 
 	public void setList(List<ContentBean> list) {
-		this.list = list;
+		this.list = new ArrayList<ContentBean>(list);
 	}
 
 	private class Holder {

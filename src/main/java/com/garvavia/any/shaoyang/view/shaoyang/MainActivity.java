@@ -448,6 +448,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 										for (ContentBean contentbean : contentBean_load) {
 											contentBeansList.add(contentbean);
 										}
+										adapter_list.setList(contentBeansList);
 										adapter_list.notifyDataSetChanged();
 									}
 								});
