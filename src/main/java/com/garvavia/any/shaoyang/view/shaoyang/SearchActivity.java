@@ -164,29 +164,41 @@ public class SearchActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The tapped hot word's trimmed name becomes the query. "20" and "1" are passed
-				// through unchanged, the same as in the typed search.
-				InputStream is = httpClientToServer.doPost(mContentBeans.get(
-						position).getName().trim(), "20", "1",
-						"http://i.tvstation.example/searcher/search");
+				// The request and its parse run on a worker thread; the result screen is started
+				// on the UI thread.
+				new Thread() {
+					@Override
+					public void run() {
+						// The tapped hot word's trimmed name becomes the query. "20" and "1" are
+						// passed through unchanged, the same as in the typed search.
+						InputStream is = httpClientToServer.doPost(mContentBeans.get(
+								position).getName().trim(), "20", "1",
+								"http://i.tvstation.example/searcher/search");
 
-				// If parsing throws, the field keeps this cleared list, so the result screen
-				// receives an empty list.
-				mContentSearch.clear();
-				try {
-					mContentSearch = mParser.parserXml(is);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				System.out.println("mContentSearch:  " + mContentSearch.size());
-				Intent intent = new Intent(getApplicationContext(),
-						ShowSearchActivity.class);
-				// The cast needs the list returned by the parser to be serializable, because it
-				// travels inside the Intent.
-				intent.putExtra("RESULT", (Serializable) mContentSearch);
-				startActivity(intent);
-				overridePendingTransition(R.anim.push_left_in,
-						R.anim.push_left_out);
+						// If parsing throws, the field keeps this cleared list, so the result
+						// screen receives an empty list.
+						mContentSearch.clear();
+						try {
+							mContentSearch = mParser.parserXml(is);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						System.out.println("mContentSearch:  " + mContentSearch.size());
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Intent intent = new Intent(getApplicationContext(),
+										ShowSearchActivity.class);
+								// The cast needs the list returned by the parser to be
+								// serializable, because it travels inside the Intent.
+								intent.putExtra("RESULT", (Serializable) mContentSearch);
+								startActivity(intent);
+								overridePendingTransition(R.anim.push_left_in,
+										R.anim.push_left_out);
+							}
+						});
+					}
+				}.start();
 
 			}
 		});
@@ -267,22 +279,32 @@ public class SearchActivity extends Activity {
 				// The input box is cleared before the request, so the query text is not kept on
 				// this screen.
 				et_search_for.setText("");
-				InputStream is = httpClientToServer.doPost(search_for_result,
-						"20", "1", "http://i.tvstation.example/searcher/search");
+				new Thread() {
+					@Override
+					public void run() {
+						InputStream is = httpClientToServer.doPost(search_for_result,
+								"20", "1", "http://i.tvstation.example/searcher/search");
 
-				mContentSearch.clear();
-				try {
-					mContentSearch = mParser.parserXml(is);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				System.out.println("mContentSearch:  " + mContentSearch.size());
-				Intent intent = new Intent(getApplicationContext(),
-						ShowSearchActivity.class);
-				intent.putExtra("RESULT", (Serializable) mContentSearch);
-				startActivity(intent);
-				overridePendingTransition(R.anim.push_left_in,
-						R.anim.push_left_out);
+						mContentSearch.clear();
+						try {
+							mContentSearch = mParser.parserXml(is);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						System.out.println("mContentSearch:  " + mContentSearch.size());
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								Intent intent = new Intent(getApplicationContext(),
+										ShowSearchActivity.class);
+								intent.putExtra("RESULT", (Serializable) mContentSearch);
+								startActivity(intent);
+								overridePendingTransition(R.anim.push_left_in,
+										R.anim.push_left_out);
+							}
+						});
+					}
+				}.start();
 			}
 
 		}

@@ -72,27 +72,27 @@ public class ShowCollectionActivity extends Activity {
 			// Every entry in collect.xml is a saved item, so each one starts marked as selected;
 			// the list index doubles as the adapter position.
 			mlistContentBeans = contentParser.parserXml(dir+"collect.xml");	
-			
-			// An empty parse result still falls through to build the adapter, so the list shows as
-			// empty rather than being left unset.
-			if(mlistContentBeans.size()==0){
-				
-				Toast.makeText(ShowCollectionActivity.this, "暂无收藏记录", Toast.LENGTH_SHORT).show();
-			
-			}else{
-				
-				for(ContentBean content:mlistContentBeans){
-					content.setSELECT(true);
-				}
-			
-			}
-			
-			adapter=new CollectAdapter();
-			mlistView.setAdapter(adapter);
-			mlistView.setOnItemClickListener(new MyCollectionOnItemClickListener());
-		
 		} catch (Exception e) {
 		}
+			
+		// An empty parse result, or a collect.xml that is missing or unreadable, still falls
+		// through to build the adapter, so the list shows as empty rather than being left unset.
+		if(mlistContentBeans.size()==0){
+			
+			Toast.makeText(ShowCollectionActivity.this, "暂无收藏记录", Toast.LENGTH_SHORT).show();
+		
+		}else{
+			
+			for(ContentBean content:mlistContentBeans){
+				content.setSELECT(true);
+			}
+		
+		}
+		
+		adapter=new CollectAdapter();
+		mlistView.setAdapter(adapter);
+		mlistView.setOnItemClickListener(new MyCollectionOnItemClickListener());
+	
 	}
 	
 	private OnClickListener showClickListener=new OnClickListener() {
@@ -246,12 +246,14 @@ public class ShowCollectionActivity extends Activity {
 			holder.mTextView.setText(mlistContentBeans.get(position).getName());
 			holder.mContentText.setText(mlistContentBeans.get(position).getPubtime());
 
-			// Needs at least one image URL per entry. The stored value is a path appended to the
-			// host prefix in path.
-			String  loadpath=mlistContentBeans.get(position).getImageurl().get(0).toString().trim();
-			
-			String url=path+loadpath;
-			mImageLoader.DisplayImage( url, holder.mImageView);
+			// An entry without an image URL shows no picture. The stored value is a path appended
+			// to the host prefix in path.
+			if(!mlistContentBeans.get(position).getImageurl().isEmpty()){
+				String  loadpath=mlistContentBeans.get(position).getImageurl().get(0).toString().trim();
+				
+				String url=path+loadpath;
+				mImageLoader.DisplayImage( url, holder.mImageView);
+			}
 			
 			return convertView;
 			

@@ -72,14 +72,16 @@ public class ShowDetialActivity extends Activity {
 		historyContentBeans = new ArrayList<ContentBean>();
 		contentParser = new ContentParser();
 		
-		System.out.println("resultd"+show_contentBean.getImageurl().get(0));
-		System.out.println("resultd"+show_contentBean.getImageurl().get(0));
-		System.out.println("resultd"+show_contentBean.getImageurl().get(0));
-		System.out.println("resuldt"+show_contentBean.getImageurl().get(0));
-		System.out.println("resultd"+show_contentBean.getImageurl().get(0));
-		System.out.println("resultd"+show_contentBean.getImageurl().get(0));
-		System.out.println("resultd"+show_contentBean.getImageurl().get(0));
-		System.out.println("resultd"+show_contentBean.getImageurl().get(0));
+		if (!show_contentBean.getImageurl().isEmpty()) {
+			System.out.println("resultd"+show_contentBean.getImageurl().get(0));
+			System.out.println("resultd"+show_contentBean.getImageurl().get(0));
+			System.out.println("resultd"+show_contentBean.getImageurl().get(0));
+			System.out.println("resuldt"+show_contentBean.getImageurl().get(0));
+			System.out.println("resultd"+show_contentBean.getImageurl().get(0));
+			System.out.println("resultd"+show_contentBean.getImageurl().get(0));
+			System.out.println("resultd"+show_contentBean.getImageurl().get(0));
+			System.out.println("resultd"+show_contentBean.getImageurl().get(0));
+		}
 		// The collected state is not carried by the incoming bean alone. It is restored by
 		// matching this bean's numeric id against collect.xml.
 		File file = new File(sc_record + "collect.xml");
@@ -170,9 +172,11 @@ public class ShowDetialActivity extends Activity {
 				iv_show_bf.setOnClickListener(playClickListener);
 				// The first image URL is a path that is made absolute by prefixing the host, after
 				// stripping line breaks.
-				String load_image = "http://m.newsportal.example"+ (show_contentBean.getImageurl().get(0))
-						.replaceAll("\r", "").replaceAll("\n", "").trim();
-				imageLoader.DisplayImage(load_image, iv_show_detial_img);
+				if (!show_contentBean.getImageurl().isEmpty()) {
+					String load_image = "http://m.newsportal.example"+ (show_contentBean.getImageurl().get(0))
+							.replaceAll("\r", "").replaceAll("\n", "").trim();
+					imageLoader.DisplayImage(load_image, iv_show_detial_img);
+				}
 				
 			}
 		}

@@ -118,7 +118,9 @@ public class ShowHistoryActivity extends Activity {
 			ContentBean bean = mlistContentBeans.get(position);
 			title.setText(bean.getName());
 			content.setText(bean.getPubtime());
-			mImageLoader.DisplayImage(path + bean.getImageurl().get(0).trim(), image);
+			if (!bean.getImageurl().isEmpty()) {
+				mImageLoader.DisplayImage(path + bean.getImageurl().get(0).trim(), image);
+			}
 			return convertView;
 		}
 	}

@@ -176,9 +176,8 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
 				else{
 						//开启dialog 
 						mypDialog.show();
-						// Sending to mhandle does not move work off the main thread. The handler
-						// was created on the UI thread, so doPost runs there while the dialog is
-						// up.
+						// mhandle reads the fields on the UI thread and sends them from a worker
+						// thread while the dialog is up.
 						final Message msg = new Message();
 						msg.what = 0;
 					
@@ -224,32 +223,42 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
 			case 0:
 				// typeIndex, 0–4, is set by the five exclusive image buttons and picks the
 				// category label sent as the title.
-				String title=type[typeIndex];
-				String content=et_suggest_content.getText().toString();
-				String phonenumber=et_tel.getText().toString();
-				String email=et_mail.getText().toString();
-				//发送请求
-				String jiami = mRequest.doPost(url,title,content,phonenumber,email);
-				//dialog关闭
-				if (mypDialog != null && mypDialog.isShowing()) {
-					mypDialog.dismiss();
-				}
-				
-				if (jiami == null) {
-					Toast.makeText(SuggestionActivity.this.getApplicationContext(), "网络连接异常", Toast.LENGTH_SHORT).show();
-				} else {
-					// A reply counts as accepted if it contains "success" anywhere. A null reply
-					// means the request itself failed.
-					if(jiami.toString().indexOf("success")!=-1){
-						Toast.makeText(SuggestionActivity.this.getApplicationContext(), "您的建议已经提交，感谢您的关注", Toast.LENGTH_SHORT).show();
-					}else{
-						Toast.makeText(SuggestionActivity.this.getApplicationContext(), "网络出错了", Toast.LENGTH_SHORT).show();
+				final String title=type[typeIndex];
+				final String content=et_suggest_content.getText().toString();
+				final String phonenumber=et_tel.getText().toString();
+				final String email=et_mail.getText().toString();
+				new Thread() {
+					@Override
+					public void run() {
+						//发送请求
+						final String jiami = mRequest.doPost(url,title,content,phonenumber,email);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								//dialog关闭
+								if (mypDialog != null && mypDialog.isShowing()) {
+									mypDialog.dismiss();
+								}
+								
+								if (jiami == null) {
+									Toast.makeText(SuggestionActivity.this.getApplicationContext(), "网络连接异常", Toast.LENGTH_SHORT).show();
+								} else {
+									// A reply counts as accepted if it contains "success" anywhere. A
+									// null reply means the request itself failed.
+									if(jiami.toString().indexOf("success")!=-1){
+										Toast.makeText(SuggestionActivity.this.getApplicationContext(), "您的建议已经提交，感谢您的关注", Toast.LENGTH_SHORT).show();
+										//清空数据
+										et_suggest_content.setText("");
+										et_tel.setText("");
+										et_mail.setText("");
+									}else{
+										Toast.makeText(SuggestionActivity.this.getApplicationContext(), "网络出错了", Toast.LENGTH_SHORT).show();
+									}
+								}
+							}
+						});
 					}
-				}
-				//清空数据
-				et_suggest_content.setText("");
-				et_tel.setText("");
-				et_mail.setText("");
+				}.start();
 				break;
 
 			default:

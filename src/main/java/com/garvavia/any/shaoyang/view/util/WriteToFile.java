@@ -3,13 +3,14 @@ package com.garvavia.any.shaoyang.view.util;
 import com.garvavia.any.shaoyang.data.bean.ContentBean;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
 public class WriteToFile {
-public static void writeXML(List<ContentBean> programs,FileOutputStream out){
+public static void writeXML(List<ContentBean> programs,FileOutputStream out) throws IOException{
 		
 		try {
 			XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
@@ -40,12 +41,14 @@ public static void writeXML(List<ContentBean> programs,FileOutputStream out){
 				serializer.endTag("", "comment_url");
 				
 				serializer.startTag("", "click_url");
-				serializer.text(contentBean.getComment_url());
+				serializer.text(contentBean.getClick_url());
 				serializer.endTag("", "click_url");
 				
-				serializer.startTag("", "pic_url");
-				serializer.text((String) contentBean.getImageurl().get(0));
-				serializer.endTag("", "pic_url");
+				if (!contentBean.getImageurl().isEmpty()) {
+					serializer.startTag("", "pic_url");
+					serializer.text((String) contentBean.getImageurl().get(0));
+					serializer.endTag("", "pic_url");
+				}
 				
 				System.out.println("contentBean2.getPlayurls(): "+contentBean.getPlayurls());
 				System.out.println(contentBean.getPlayurls() == null);
@@ -63,7 +66,7 @@ public static void writeXML(List<ContentBean> programs,FileOutputStream out){
 			out.flush();
 			out.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 		
 	}

@@ -1,6 +1,7 @@
 package com.garvavia.any.shaoyang.view.shaoyang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,23 +37,25 @@ public class SearchTest extends StationTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private List<ContentBean> results() {
+	private List<ContentBean> results() throws Exception {
+		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(search).getNextStartedActivity();
 		assertEquals(ShowSearchActivity.class.getName(), intent.getComponent().getClassName());
 		return (List<ContentBean>) intent.getSerializableExtra("RESULT");
 	}
 
-	private List<ContentBean> typed(String word) {
+	private List<ContentBean> typed(String word) throws Exception {
 		((EditText) search.findViewById(R.id.et_search_for)).setText(word);
 		search.findViewById(R.id.ib_search_btn).performClick();
 		return results();
 	}
 
 	@Test
-	public void aHotWordListsTheServersHitsAndARowOpensItsArticle() {
+	public void aHotWordListsTheServersHitsAndARowOpensItsArticle() throws Exception {
 		GridView words = (GridView) search.findViewById(R.id.search_gridview);
 		assertEquals("崀山", ((TextView) words.getAdapter().getView(1, null, words)).getText());
 		words.performItemClick(null, 1, 0);
+		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
 		Intent found = shadowOf(search).peekNextStartedActivity();
 		List<ContentBean> hits = results();
 		assertEquals(4, hits.size()); // 崀山 in 旅游, 首页轮播, 影视 and the hot word's own page
@@ -71,7 +74,7 @@ public class SearchTest extends StationTest {
 	}
 
 	@Test
-	public void aTypedWordGivesItsHitsAndAWordWithNoHitAnEmptyList() {
+	public void aTypedWordGivesItsHitsAndAWordWithNoHitAnEmptyList() throws Exception {
 		List<ContentBean> hits = typed("湘江");
 		assertEquals(1, hits.size());
 		assertEquals("电影 湘江北去", hits.get(0).getName());
@@ -88,5 +91,14 @@ public class SearchTest extends StationTest {
 		search.findViewById(R.id.top_search).performClick();
 		assertNull(shadowOf(search).getNextStartedActivity());
 		assertEquals("搜索内容不能为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void aTypedWordAndAHotWordAreAskedOffTheMainThread() throws Exception {
+		askedOnMainThread = false;
+		assertEquals(1, typed("湘江").size());
+		((GridView) search.findViewById(R.id.search_gridview)).performItemClick(null, 1, 0);
+		assertEquals(4, results().size());
+		assertFalse(askedOnMainThread);
 	}
 }

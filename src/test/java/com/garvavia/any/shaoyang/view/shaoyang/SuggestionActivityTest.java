@@ -1,6 +1,7 @@
 package com.garvavia.any.shaoyang.view.shaoyang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,9 +41,10 @@ public class SuggestionActivityTest extends StationTest {
 		((TextView) screen.findViewById(R.id.et_tel)).setText("13800000000");
 		((TextView) screen.findViewById(R.id.et_mail)).setText("a@b.example");
 		screen.findViewById(R.id.ib_submit).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
 		assertEquals("您的建议已经提交，感谢您的关注", ShadowToast.getTextOfLatestToast());
+		assertFalse(askedOnMainThread);
 		assertTrue(fetch(FEEDBACK, "GET").contains("改善建议\t直播卡顿 请改善\t13800000000\ta@b.example\n"));
 	}
 
@@ -57,5 +59,26 @@ public class SuggestionActivityTest extends StationTest {
 		assertEquals("建议内容不能为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals(before, fetch(FEEDBACK, "GET"));
+	}
+
+	@Test
+	public void aFailedSubmissionKeepsWhatWasTyped() throws Exception {
+		SuggestionActivity screen = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+		TextView content = (TextView) screen.findViewById(R.id.et_suggest_content);
+		TextView tel = (TextView) screen.findViewById(R.id.et_tel);
+		content.setText("点播没有声音");
+		tel.setText("13700000000");
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the network is down
+		try {
+			screen.findViewById(R.id.ib_submit).performClick();
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+
+		assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+		assertEquals("点播没有声音", content.getText().toString());
+		assertEquals("13700000000", tel.getText().toString());
 	}
 }
