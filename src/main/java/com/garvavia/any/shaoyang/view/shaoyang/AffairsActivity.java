@@ -129,7 +129,7 @@ public class AffairsActivity extends Activity {
 		titleBeansList = (List<ListTitleBean>) getIntent()
 				.getSerializableExtra("INEED");
 		// Only the first entry of "INEED" is used. If its address list is empty, path stays null,
-		// and the hashCode call below throws.
+		// and the cache read and the fetch below are skipped, so the list starts empty.
 		if (titleBeansList.get(0).getAddress().size() != 0) {
 			// 取第一级目录的第一个地址
 			path = "http://3g.sytv.net.cn"
@@ -137,21 +137,25 @@ public class AffairsActivity extends Activity {
 		}
 		// 判断本地的文件路径是否存在，如果存在，将直接调用本地的xml文档，然后直接去解析添加到对象里面去存到集合，
         // 然后在adapter的方法添加到相应的位置
-		String pathdir = Environment.getExternalStorageDirectory()
-				+ "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
-		File file = new File(pathdir);
-		// 解析本地文档
-		if (file.exists()) {
-			try {
-				contentBeansList = contentParser.parserXml(pathdir);
-			} catch (Exception e) {
-				e.printStackTrace();
+		if (path != null) {
+			String pathdir = Environment.getExternalStorageDirectory()
+					+ "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
+			File file = new File(pathdir);
+			// 解析本地文档
+			if (file.exists()) {
+				try {
+					contentBeansList = contentParser.parserXml(pathdir);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		findView();
 		// The network fetch runs off the UI thread. The result reaches the list only through the
 		// handler.
-		new GetDataAsyncTasksk().execute(path);
+		if (path != null) {
+			new GetDataAsyncTasksk().execute(path);
+		}
 	}
 
 	private void findView() {
@@ -260,30 +264,36 @@ public class AffairsActivity extends Activity {
 		private XListView.IXListViewListener listViewListener = new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
-				// This downloads and parses on the calling thread, then calls onLoad to stop the
-				// pull animation in every case.
-				int s = DownloadXmlTOLocal.downloadXml(path);
-				if (s == 1) {
-					String pathdirs = Environment.getExternalStorageDirectory()
-							+ "/shaoyang/XML1/"
-							+ String.valueOf(path.hashCode()) + ".xml";
-					try {
-						contentBeansList = contentParser.parserXml(pathdirs);
+				// This downloads and parses on its own thread, and load-more starts again after it.
+				// onLoad stops the pull animation as soon as the thread starts.
+				new Thread() {
+					@Override
+					public void run() {
+						int s = DownloadXmlTOLocal.downloadXml(path);
+						if (s == 1) {
+							String pathdirs = Environment.getExternalStorageDirectory()
+									+ "/shaoyang/XML1/"
+									+ String.valueOf(path.hashCode()) + ".xml";
+							try {
+								contentBeansList = contentParser.parserXml(pathdirs);
+								loadIndex = 0;
 
-						// 解析需要一定的时间长度，所以我们需要用消息告诉ui视图线程更新ui
-						Message msg = new Message();
-						msg.arg1 = 1;
-						handler.sendMessage(msg);
-					} catch (Exception e) {
-						e.printStackTrace();
-					}// 传一个地址，然后调用事先写好的解析的方法就行的。
+								// 解析需要一定的时间长度，所以我们需要用消息告诉ui视图线程更新ui
+								Message msg = new Message();
+								msg.arg1 = 1;
+								handler.sendMessage(msg);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}// 传一个地址，然后调用事先写好的解析的方法就行的。
 
-				} else {
-					Message msg = new Message();
-					msg.arg1 = 2;
-					msg.obj = "刷新失败";
-					handler.sendMessage(msg);
-				}
+						} else {
+							Message msg = new Message();
+							msg.arg1 = 2;
+							msg.obj = "刷新失败";
+							handler.sendMessage(msg);
+						}
+					}
+				}.start();
 				onLoad();
 			}
 
@@ -300,14 +310,15 @@ public class AffairsActivity extends Activity {
 					handler.sendMessage(msg);
 				}else {
 					path2 = "http://3g.sytv.net.cn" + titleBeansList.get(0).getAddress().get(loadIndex);
+					// The thread keeps its own copy, so a later pull-up cannot change its page.
+					final String url = path2;
                     // 开启一个新的线程用来下载一级xml的地址
 					new Thread(){
 						public void run() {
 							// This thread prepares a Looper so code that needs one can run here.
-							// loop() below blocks until the looper quits, so after a page loads
-							// the thread stays alive.
+							// It is quit once a page is handed over, so the thread ends.
 							Looper.prepare();
-							int s = DownloadXmlTOLocal.downloadXml(path2);
+							int s = DownloadXmlTOLocal.downloadXml(url);
 							Message msg;
 							// Download result codes: 1 saved, 2 no data, 4 connection failure.
 							// Code 3 and other values are ignored without a message.
@@ -333,27 +344,30 @@ public class AffairsActivity extends Activity {
 									String localpath = Environment
 											.getExternalStorageDirectory()
 											+ "/shaoyang/XML1/"
-											+ String.valueOf(path2.hashCode())
+											+ String.valueOf(url.hashCode())
 											+ ".xml";
 
 									
 									ContentParser mFirstTitleXml = new ContentParser();
 
-									List<ContentBean> contentBean_load = new ArrayList<ContentBean>();
-
-									contentBean_load = mFirstTitleXml
+									final List<ContentBean> contentBean_load = mFirstTitleXml
 											.parserXml(localpath);
-									// Items are appended to the shared list from this thread,
-									// while the UI thread may be reading it through the adapter.
-									for (ContentBean contentbean : contentBean_load) {
-										contentBeansList.add(contentbean);
-									}
-									contentBean_load.clear();
+									// Items are appended to the shared list on the UI thread,
+									// which also reads it through the adapter.
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											for (ContentBean contentbean : contentBean_load) {
+												contentBeansList.add(contentbean);
+											}
+											contentBean_load.clear();
+										}
+									});
 									
 									msg = new Message();
 									msg.arg1 = 1;
 									handler.sendMessage(msg);
-									Looper.loop();
+									Looper.myLooper().quit();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}

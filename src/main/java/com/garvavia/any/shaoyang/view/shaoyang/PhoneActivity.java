@@ -79,20 +79,24 @@ public class PhoneActivity extends Activity {
 					+ titleBeansList.get(0).getAddress().get(0).trim();
 		}
 		// 有缓存就先加载缓存
-		String pathdir = Environment.getExternalStorageDirectory()
-				+ "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
-		File file = new File(pathdir);
-		if (file.exists()) {
-			try {
-				contentBeansList = contentParser.parserXml(pathdir);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		if (path != null) {
+			String pathdir = Environment.getExternalStorageDirectory()
+					+ "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
+			File file = new File(pathdir);
+			if (file.exists()) {
+				try {
+					contentBeansList = contentParser.parserXml(pathdir);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
+			}
 		}
 		findView();
 		// 得到数据
-		new GetDataAsyncTasksk().execute(path);
+		if (path != null) {
+			new GetDataAsyncTasksk().execute(path);
+		}
 	}
 
 	private void findView() {
@@ -158,26 +162,33 @@ public class PhoneActivity extends Activity {
 
 		@Override
 		public void onRefresh() {
-			int s = DownloadXmlTOLocal.downloadXml(path);
-			if (s == 1) {
-				String pathdirs = Environment.getExternalStorageDirectory()
-						+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
-						+ ".xml";
-				try {
-					contentBeansList = contentParser.parserXml(pathdirs);
-					Message msg = new Message();
-					msg.arg1 = 1;
-					handler.sendMessage(msg);
+			// 在新线程下载并解析第一页，加载更多从第二页重新开始
+			new Thread() {
+				@Override
+				public void run() {
+					int s = DownloadXmlTOLocal.downloadXml(path);
+					if (s == 1) {
+						String pathdirs = Environment.getExternalStorageDirectory()
+								+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
+								+ ".xml";
+						try {
+							contentBeansList = contentParser.parserXml(pathdirs);
+							z = 0;
+							Message msg = new Message();
+							msg.arg1 = 1;
+							handler.sendMessage(msg);
 
-				} catch (Exception e) {
-					e.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					} else {
+						Message msg = new Message();
+						msg.arg1 = 2;
+						msg.obj = "刷新失败";
+						handler.sendMessage(msg);
+					}
 				}
-			} else {
-				Message msg = new Message();
-				msg.arg1 = 2;
-				msg.obj = "刷新失败";
-				handler.sendMessage(msg);
-			}
+			}.start();
 
 			onLoad();
 		}
@@ -194,11 +205,13 @@ public class PhoneActivity extends Activity {
 			} else {
 				path2 = "http://mobile.portal.example"
 						+ titleBeansList.get(0).getAddress().get(z);
+				// 线程用自己的地址副本，再次加载更多不会改变它要取的页
+				final String url = path2;
 				// 将刷新内容保存在集合中
 				new Thread() {
 					public void run() {
 						Looper.prepare();
-						int s = DownloadXmlTOLocal.downloadXml(path2);
+						int s = DownloadXmlTOLocal.downloadXml(url);
 						if (s == 3) {
 
 						} else if (s == 4) {
@@ -226,24 +239,29 @@ public class PhoneActivity extends Activity {
 								String localpath = Environment
 										.getExternalStorageDirectory()
 										+ "/shaoyang/XML1/"
-										+ String.valueOf(path2.hashCode())
+										+ String.valueOf(url.hashCode())
 										+ ".xml";
 
 								ContentParser mFirstTitleXml = new ContentParser();
 
-								List<ContentBean> contentBean_load = new ArrayList<ContentBean>();
 								// 返回解析后的数据源
-								contentBean_load = mFirstTitleXml
+								final List<ContentBean> contentBean_load = mFirstTitleXml
 										.parserXml(localpath);
-								for (ContentBean contentbean : contentBean_load) {
-									contentBeansList.add(contentbean);
-								}
-								contentBean_load.clear();
+								// 在主线程追加到列表
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										for (ContentBean contentbean : contentBean_load) {
+											contentBeansList.add(contentbean);
+										}
+										contentBean_load.clear();
+									}
+								});
 
 								Message msg = new Message();
 								msg.arg1 = 1;
 								handler.sendMessage(msg);
-								Looper.loop();
+								Looper.myLooper().quit();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

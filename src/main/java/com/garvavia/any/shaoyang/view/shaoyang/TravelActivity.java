@@ -63,26 +63,30 @@ public class TravelActivity extends Activity {
 		}
 
 		// 如果以前存储过，则先读取本地缓存，然后再请求网络
-		String pathdir = Environment.getExternalStorageDirectory()
-				+ "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
+		if (path != null) {
+			String pathdir = Environment.getExternalStorageDirectory()
+					+ "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
 
-		// The cache file name is the hashCode of the full URL, so the same URL always maps to the
-		// same file under shaoyang/XML1.
-		File file = new File(pathdir);
-		if (file.exists()) {
-			try {
-				contentBeansList = contentParser.parserXml(pathdir);
-			} catch (Exception e) {
-				e.printStackTrace();
+			// The cache file name is the hashCode of the full URL, so the same URL always maps to the
+			// same file under shaoyang/XML1.
+			File file = new File(pathdir);
+			if (file.exists()) {
+				try {
+					contentBeansList = contentParser.parserXml(pathdir);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		// The views are built after the cache read so that the adapter starts with the cached
-		// items, if there are any. If the cache file is missing or fails to parse, the grid starts
-		// empty.
+		// items, if there are any. If the title has no address, or the cache file is missing or
+		// fails to parse, the grid starts empty.
 		findView();
 		// The network refresh runs after the views exist, because its result is delivered through
 		// the handler to the adapter.
-		new GetDataAsyncTasksk().execute(path);
+		if (path != null) {
+			new GetDataAsyncTasksk().execute(path);
+		}
 	}
 
 	private void findView() {

@@ -72,22 +72,26 @@ public class TwiceActivity extends Activity {
 		}
 
 		// 如果以前存储过，则先读取本地缓存，然后再请求网络
-		String pathdir = Environment.getExternalStorageDirectory()
-				+ "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
+		if (path != null) {
+			String pathdir = Environment.getExternalStorageDirectory()
+					+ "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
 
-		// The cache file name is the hashCode of the full URL, so each page URL has its own file
-		// under shaoyang/XML1.
-		File file = new File(pathdir);
-		if (file.exists()) {
-			try {
-				contentBeansList = contentParser.parserXml(pathdir);
-			} catch (Exception e) {
-				e.printStackTrace();
+			// The cache file name is the hashCode of the full URL, so each page URL has its own file
+			// under shaoyang/XML1.
+			File file = new File(pathdir);
+			if (file.exists()) {
+				try {
+					contentBeansList = contentParser.parserXml(pathdir);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		// The views are built after the cache read so the adapter starts with the cached items.
 		findView();
-		new GetDataAsyncTasksk().execute(path);
+		if (path != null) {
+			new GetDataAsyncTasksk().execute(path);
+		}
 	}
 
 	private void findView() {
@@ -147,28 +151,36 @@ public class TwiceActivity extends Activity {
 		@Override
 		public void onRefresh() {
 			// Refresh always reloads the first page and replaces the whole list, including any
-			// pages appended by load-more.
-			int result = DownloadXmlTOLocal.downloadXml(path);
-			if (result == 1) {
-				String pathdirs = Environment.getExternalStorageDirectory()
-						+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
-						+ ".xml";
-				// 解析
-				try {
-					contentBeansList = contentParser.parserXml(pathdirs);
-					Message msg = new Message();
-					msg.arg1 = 1;
-					handler.sendMessage(msg);
-				} catch (Exception e) {
-					e.printStackTrace();
+			// pages appended by load-more, and load-more starts again after it. The download and
+			// parse run on their own thread; results reach the UI only through handler messages.
+			new Thread() {
+				@Override
+				public void run() {
+					int result = DownloadXmlTOLocal.downloadXml(path);
+					if (result == 1) {
+						String pathdirs = Environment.getExternalStorageDirectory()
+								+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
+								+ ".xml";
+						// 解析
+						try {
+							contentBeansList = contentParser.parserXml(pathdirs);
+							z = 0;
+							Message msg = new Message();
+							msg.arg1 = 1;
+							handler.sendMessage(msg);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					} else {
+						Message msg = new Message();
+						msg.arg1 = 2;
+						msg.obj = "刷新失败";
+						handler.sendMessage(msg);
+					}
 				}
-			} else {
-				Message msg = new Message();
-				msg.arg1 = 2;
-				msg.obj = "刷新失败";
-				handler.sendMessage(msg);
-			}
-			// The header and footer indicators are stopped whether or not the download succeeded.
+			}.start();
+			// This runs as soon as the thread is started, so the header stops before the page has
+			// arrived.
 			onLoad();
 		}
 
@@ -186,13 +198,15 @@ public class TwiceActivity extends Activity {
 			} else {
 				path2 = "http://3g.media-portal.example"
 						+ titleBeansList.get(0).getAddress().get(z);
+				// The thread keeps its own copy, so a later load-more cannot change its page.
+				final String url = path2;
 
 				// The download and parse for the next page run on their own thread. Results reach
 				// the UI only through handler messages.
 				new Thread() {
 					public void run() {
 						Looper.prepare();
-						int result = DownloadXmlTOLocal.downloadXml(path2);
+						int result = DownloadXmlTOLocal.downloadXml(url);
 						// Download result codes: 1 means the file was saved, 2 means no new data,
 						// and 4 means a network failure. For 3 nothing is shown.
 						if (result == 2) {
@@ -225,28 +239,32 @@ public class TwiceActivity extends Activity {
 							try {
 
 								// This uses the same hashCode naming as the download, so the page
-								// for path2 is read from its own cache file.
+								// for url is read from its own cache file.
 								String localpath = Environment
 										.getExternalStorageDirectory()
 										+ "/shaoyang/XML1/"
-										+ String.valueOf(path2.hashCode())
+										+ String.valueOf(url.hashCode())
 										+ ".xml";
 
 								ContentParser mFirstTitleXml = new ContentParser();
-								List<ContentBean> contentBean_load = new ArrayList<ContentBean>();
-								contentBean_load = mFirstTitleXml
+								final List<ContentBean> contentBean_load = mFirstTitleXml
 										.parserXml(localpath);
-								// New items are appended after the existing ones, so the list
-								// grows page by page. Message 1 then hands the whole list to the
-								// adapter.
-								for (ContentBean contentbean : contentBean_load) {
-									contentBeansList.add(contentbean);
-								}
-								contentBean_load.clear();
+								// New items are appended after the existing ones on the UI
+								// thread, so the list grows page by page. Message 1 then hands the
+								// whole list to the adapter.
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										for (ContentBean contentbean : contentBean_load) {
+											contentBeansList.add(contentbean);
+										}
+										contentBean_load.clear();
+									}
+								});
 								Message msg = new Message();
 								msg.arg1 = 1;
 								handler.sendMessage(msg);
-								Looper.loop();
+								Looper.myLooper().quit();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

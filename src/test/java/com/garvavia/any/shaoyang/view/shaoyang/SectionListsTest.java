@@ -1,6 +1,7 @@
 package com.garvavia.any.shaoyang.view.shaoyang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,9 +18,11 @@ import com.garvavia.any.shaoyang.data.bean.ContentBean;
 import com.garvavia.any.shaoyang.data.bean.ListTitleBean;
 import com.garvavia.any.shaoyang.data.util.DownloadXmlTOLocal;
 import com.garvavia.any.shaoyang.data.util.FirstXmlParser;
+import com.garvavia.any.shaoyang.view.widget.XListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,6 +123,7 @@ public class SectionListsTest extends StationTest {
 		assertEquals("步步高冬季促销", shown(list, 3, 1));
 		loadMore(list);
 		assertEquals("年货节即将开幕", shown(list, 6, 4));
+		waitForWorkersToEnd();
 		assertEquals("年货节即将开幕", opens(screen, list, 4));
 		loadMore(list);
 		waitFor(() -> "没有更多的信息可以加载了".equals(ShadowToast.getTextOfLatestToast()));
@@ -146,5 +150,80 @@ public class SectionListsTest extends StationTest {
 		Intent dial = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:12345", dial.getDataString());
+	}
+
+	@SuppressWarnings("unchecked")
+	static final Class<? extends Activity>[] LISTS = new Class[] { TwiceActivity.class,
+			AffairsActivity.class, PhoneActivity.class };
+
+	@Test
+	public void screensForATitleWithoutAddressesOpenEmpty() throws Exception {
+		ArrayList<ListTitleBean> titles = nodes("160");
+		titles.get(0).getAddress().clear();
+		TravelActivity travel = start(TravelActivity.class,
+				intent(TravelActivity.class, "INEED", titles));
+		assertEquals(0, ((GridView) travel.findViewById(R.id.travel_gridview)).getCount());
+		for (Class<? extends Activity> screen : LISTS) {
+			XListView list = (XListView) start(screen, intent(screen, "INEED", titles))
+					.findViewById(R.id.content_listview);
+			assertEquals(0, list.getCount() - 2);
+			loadMore(list);
+			waitFor(() -> "没有更多的信息可以加载了".equals(ShadowToast.getTextOfLatestToast()));
+			refresh(list);
+			waitFor(() -> "刷新失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(0, list.getCount() - 2);
+		}
+	}
+
+	@Test
+	public void listsRefreshOffTheMainThread() throws Exception {
+		String[] attrs = { "160", "140", "194" };
+		for (int i = 0; i < LISTS.length; i++) {
+			ShadowToast.reset();
+			XListView list = (XListView) start(LISTS[i], intent(LISTS[i], "INEED", nodes(attrs[i])))
+					.findViewById(R.id.content_listview);
+			waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			askedOnMainThread = false;
+			refresh(list);
+			waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(askedOnMainThread);
+		}
+	}
+
+	@Test
+	public void listsLoadTheNextPageAgainAfterARefresh() throws Exception {
+		String[] attrs = { "160", "140", "194" };
+		for (int i = 0; i < LISTS.length; i++) {
+			XListView list = (XListView) start(LISTS[i], intent(LISTS[i], "INEED", nodes(attrs[i])))
+					.findViewById(R.id.content_listview);
+			waitFor(() -> list.getCount() - 2 == 3);
+			loadMore(list);
+			waitFor(() -> list.getCount() - 2 == 6);
+			waitForWorkersToEnd();
+			refresh(list);
+			waitFor(() -> list.getCount() - 2 == 3);
+			loadMore(list);
+			waitFor(() -> list.getCount() - 2 == 6);
+		}
+	}
+
+	@Test
+	public void twoQuickLoadMoresLoadEachPageOnce() throws Exception {
+		ArrayList<ListTitleBean> titles = nodes("160");
+		titles.get(0).getAddress().add("/nodeXml/140/1_2.xml");
+		for (Class<? extends Activity> screen : LISTS) {
+			ListView list = (ListView) start(screen, intent(screen, "INEED", titles))
+					.findViewById(R.id.content_listview);
+			int text = screen == PhoneActivity.class ? R.id.phone_name : R.id.tv_content_title_list;
+			shown(list, 3, 1, text);
+			loadMore(list);
+			loadMore(list);
+			HashSet<String> names = new HashSet<String>();
+			for (int row = 1; row <= 9; row++) {
+				names.add(shown(list, 9, row, text));
+			}
+			assertEquals(9, names.size());
+		}
 	}
 }
