@@ -48,6 +48,13 @@ public class News_BulletinFragment extends Fragment {
 		this.contentBeansList = new ArrayList<>();
 		this.contentParser = new ContentParser();
 		this.titleBeansList = titleBeansList;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("INEED", (Serializable) titleBeansList);
+		setArguments(arguments);
+	}
+
+	public News_BulletinFragment() {
+		this(new ArrayList<>());
 	}
 
 	@Override
@@ -55,24 +62,25 @@ public class News_BulletinFragment extends Fragment {
 			Bundle savedInstanceState) {
 		context = inflater.getContext();
 		View view = inflater.inflate(R.layout.news_item, null);
+		titleBeansList = (List<ListTitleBean>) getArguments().getSerializable("INEED");
 
 		if (titleBeansList.size() > 0) {
 
 			if (titleBeansList.get(0).getAddress().size() != 0) {
 				path = "http://portal.example"+((String) titleBeansList.get(0).getAddress().get(0)).trim();
 
-			}
-			String pathdir = Environment.getExternalStorageDirectory() + "/"
-					+ "shaoyang" + "/" + "XML1" + "/" + path.hashCode()
-					+ ".xml";
-			File file = new File(pathdir);
-			if (file.exists()) {
-				try {
-					contentBeansList = contentParser.parserXml(pathdir);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				String pathdir = Environment.getExternalStorageDirectory() + "/"
+						+ "shaoyang" + "/" + "XML1" + "/" + path.hashCode()
+						+ ".xml";
+				File file = new File(pathdir);
+				if (file.exists()) {
+					try {
+						contentBeansList = contentParser.parserXml(pathdir);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 
+				}
 			}
 		}
 
@@ -84,7 +92,9 @@ public class News_BulletinFragment extends Fragment {
 		contentListView.setOnItemClickListener(itemClickListener);
 		contentListView.setXListViewListener(listViewListener);
 
-		new GetDataAsyncTasksk().execute(path);
+		if (path != null) {
+			new GetDataAsyncTasksk().execute(path);
+		}
 		return view;
 	}
 
@@ -138,27 +148,33 @@ public class News_BulletinFragment extends Fragment {
 	private XListView.IXListViewListener listViewListener = new XListView.IXListViewListener() {
 		@Override
 		public void onRefresh() {
-			int result = DownloadXmlTOLocal.downloadXml(path);
-			if (result == 1) {
-				String pathdirs = Environment.getExternalStorageDirectory()
-						+ "/" + "shaoyang" + "/" + "XML1" + "/"
-						+ path.hashCode() + ".xml";
-				try {
-					contentBeansList = contentParser.parserXml(pathdirs);
+			new Thread() {
+				@Override
+				public void run() {
+					int result = DownloadXmlTOLocal.downloadXml(path);
+					if (result == 1) {
+						String pathdirs = Environment.getExternalStorageDirectory()
+								+ "/" + "shaoyang" + "/" + "XML1" + "/"
+								+ path.hashCode() + ".xml";
+						try {
+							contentBeansList = contentParser.parserXml(pathdirs);
+							pageIndex = 0;
 
-					Message msg = new Message();
-					msg.arg1 = 1;
-					handler.sendMessage(msg);
+							Message msg = new Message();
+							msg.arg1 = 1;
+							handler.sendMessage(msg);
 
-				} catch (Exception e) {
-					e.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					} else {
+						Message msg = new Message();
+						msg.arg1 = 2;
+						msg.obj = "刷新失败";
+						handler.sendMessage(msg);
+					}
 				}
-			} else {
-				Message msg = new Message();
-				msg.arg1 = 2;
-				msg.obj = "刷新失败";
-				handler.sendMessage(msg);
-			}
+			}.start();
 			onLoad();
 		}
 
@@ -183,11 +199,13 @@ public class News_BulletinFragment extends Fragment {
 						if (result1 == 3) {
 
 						} else if (result1 == 4) {
+							pageIndex -= 1;
 							Message msg = new Message();
 							msg.arg1 = 2;
 							msg.obj = "网络连接失败,请检查您网络是否可用!";
 							handler.sendMessage(msg);
 						} else if (result1 == 2) {
+							pageIndex -= 1;
 							Message msg = new Message();
 							msg.arg1 = 2;
 							msg.obj = "很抱歉,没加载到最新信息!";
@@ -216,20 +234,24 @@ public class News_BulletinFragment extends Fragment {
 										+ "/"
 										+ path2.hashCode() + ".xml";
 								ContentParser mFirstTitleXml = new ContentParser();
-								List<ContentBean> contentBean_load = new ArrayList<>();
-								contentBean_load = mFirstTitleXml
+								final List<ContentBean> contentBean_load = mFirstTitleXml
 										.parserXml(localpath);
-								for (ContentBean contentbean : contentBean_load) {
-									contentBeansList.add(contentbean);
-								}
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										for (ContentBean contentbean : contentBean_load) {
+											contentBeansList.add(contentbean);
+										}
 
-								contentBean_load.clear();
+										contentBean_load.clear();
+									}
+								});
 
 								Message msg2 = new Message();
 								msg2.arg1 = 1;
 								handler.sendMessage(msg2);
 
-								Looper.loop();
+								Looper.myLooper().quit();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -84,31 +84,37 @@ public class News_CommentFragment extends Fragment {
 	private XListView.IXListViewListener listViewListener = new XListView.IXListViewListener() {
 		@Override
 		public void onRefresh() {
-			String pathdirs;
-			// onRefresh downloads on the calling thread and reads the cache file only when the
+			// onRefresh downloads on a worker thread and reads the cache file only when the
 			// result is 1; other codes toast a failure.
-			int result = DownloadXmlTOLocal.downloadXml(path);
-			if (result == 1) {
-				// The cache file is named after path.hashCode(), so it must be built from the same
-				// string that was passed to downloadXml.
-				pathdirs = Environment.getExternalStorageDirectory()
-						+ "/shaoyang/XML1/"
-						+ String.valueOf(path.hashCode()) + ".xml";
-				try {
-					contentBeansList = contentParser.parserXml(pathdirs);
-					Message msg = new Message();
-					msg.arg1 = 1;
-					handler.sendMessage(msg);
-				} catch (Exception e) {
-					e.printStackTrace();
+			new Thread() {
+				@Override
+				public void run() {
+					String pathdirs;
+					int result = DownloadXmlTOLocal.downloadXml(path);
+					if (result == 1) {
+						// The cache file is named after path.hashCode(), so it must be built from the
+						// same string that was passed to downloadXml.
+						pathdirs = Environment.getExternalStorageDirectory()
+								+ "/shaoyang/XML1/"
+								+ String.valueOf(path.hashCode()) + ".xml";
+						try {
+							contentBeansList = contentParser.parserXml(pathdirs);
+							pageIndex = 0;
+							Message msg = new Message();
+							msg.arg1 = 1;
+							handler.sendMessage(msg);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					} else {
+						Message msg = new Message();
+						msg.arg1 = 2;
+						msg.obj = "刷新失败";
+						handler.sendMessage(msg);
+					}
 				}
-			} else {
-				Message msg = new Message();
-				msg.arg1 = 2;
-				msg.obj = "刷新失败";
-				handler.sendMessage(msg);
-			}
-			// onLoad runs on every outcome, so the refresh spinner always stops.
+			}.start();
+			// onLoad runs as soon as the worker thread starts, so the refresh spinner always stops.
 			onLoad();
 		}
 
@@ -129,9 +135,8 @@ public class News_CommentFragment extends Fragment {
 						+ titleBeansList.get(0).getAddress().get(pageIndex);
 				Thread t = new Thread() {
 					public void run() {
-						// Looper.prepare lets this worker thread run code that needs a Looper.
-						// Looper.loop further down is reached only on success, and after that the
-						// thread stays in its loop.
+						// Looper.prepare lets this worker thread run code that needs a Looper. On
+						// success the looper is quit further down, so the thread ends.
 						Looper.prepare();
 
 						int result = DownloadXmlTOLocal.downloadXml(path2);
@@ -139,11 +144,13 @@ public class News_CommentFragment extends Fragment {
 						if (result == 3) {
 						} else {
 							if (result == 4) {
+								pageIndex--;
 								Message msg = new Message();
 								msg.arg1 = 2;
 								msg.obj = "网络连接失败,请检查您网络是否可用!";
 								handler.sendMessage(msg);
 							} else if (result == 2) {
+								pageIndex--;
 								Message msg = new Message();
 								msg.arg1 = 2;
 								msg.obj = "很抱歉,没加载到最新信息!";
@@ -167,19 +174,23 @@ public class News_CommentFragment extends Fragment {
 											+ String.valueOf(path2.hashCode())
 											+ ".xml";
 									ContentParser mFirstTitleXml = new ContentParser();
-									List<ContentBean> contentBean_load = new ArrayList<ContentBean>();
-									contentBean_load = mFirstTitleXml
+									final List<ContentBean> contentBean_load = mFirstTitleXml
 											.parserXml(localpath);
-									// Appends to the shared list from this worker thread. The
-									// adapter is told only later, through the handler.
-									for (ContentBean contentbean : contentBean_load) {
-										contentBeansList.add(contentbean);
-									}
-									contentBean_load.clear();
+									// Appends to the shared list on the main thread. The
+									// adapter is told after that, through the handler.
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											for (ContentBean contentbean : contentBean_load) {
+												contentBeansList.add(contentbean);
+											}
+											contentBean_load.clear();
+										}
+									});
 									Message msg = new Message();
 									msg.arg1 = 1;
 									handler.sendMessage(msg);
-									Looper.loop();
+									Looper.myLooper().quit();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -205,6 +216,13 @@ public class News_CommentFragment extends Fragment {
 
 	public News_CommentFragment(List<ListTitleBean> list) {
 		this.titleBeansList = list;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("INEED", (Serializable) list);
+		setArguments(arguments);
+	}
+
+	public News_CommentFragment() {
+		this(new ArrayList<ListTitleBean>());
 	}
 
 	@Override
@@ -212,25 +230,26 @@ public class News_CommentFragment extends Fragment {
 			Bundle savedInstanceState) {
 		context = inflater.getContext();
 		View view = inflater.inflate(R.layout.news_item, null);
-		// If the first entry has no addresses, path stays null and path.hashCode() throws. The
-		// same null is also passed to the AsyncTask.
+		titleBeansList = (List<ListTitleBean>) getArguments().getSerializable("INEED");
+		// If the first entry has no addresses, path stays null: there is no cache to read and
+		// nothing to download, so the list stays empty.
 		if (titleBeansList.size() > 0) {
 			if (titleBeansList.get(0).getAddress().size() != 0) {
 
 				path = "http://3g.tvstation.example"
 						+ titleBeansList.get(0).getAddress().get(0).trim();
-			}
-			String pathdir = Environment.getExternalStorageDirectory()
-					+ "/shaoyang/XML1/"
-					+ String.valueOf(path.hashCode()) + ".xml";
-			File file = new File(pathdir);
-			// Shows the cached copy from an earlier run, if one exists, before the network task
-			// finishes.
-			if (file.exists()) {
-				try {
-					contentBeansList = contentParser.parserXml(pathdir);
-				} catch (Exception e) {
-					e.printStackTrace();
+				String pathdir = Environment.getExternalStorageDirectory()
+						+ "/shaoyang/XML1/"
+						+ String.valueOf(path.hashCode()) + ".xml";
+				File file = new File(pathdir);
+				// Shows the cached copy from an earlier run, if one exists, before the network task
+				// finishes.
+				if (file.exists()) {
+					try {
+						contentBeansList = contentParser.parserXml(pathdir);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -243,7 +262,9 @@ public class News_CommentFragment extends Fragment {
 		contentListView.setXListViewListener(listViewListener);
 		// Refreshes the first page in the background; its result replaces contentBeansList and is
 		// posted through the handler.
-		new GetDataAsyncTasksk().execute(path);
+		if (path != null) {
+			new GetDataAsyncTasksk().execute(path);
+		}
 		return view;
 	}
 

@@ -82,29 +82,36 @@ public class News_CountiesFragment extends Fragment {
 	private XListView.IXListViewListener listViewListener = new XListView.IXListViewListener() {
 		@Override
 		public void onRefresh() {
-			String pathdirs;
-			int result = DownloadXmlTOLocal.downloadXml(path);
-			if (result == 1) {
-				// The cache file name comes from path.hashCode(); it must match the string given
-				// to downloadXml.
-				pathdirs = Environment.getExternalStorageDirectory()
-						+ "/shaoyang/XML1/"
-						+ String.valueOf(path.hashCode()) + ".xml";
-				try {
-					contentBeansList = contentParser.parserXml(pathdirs);
-					Message msg = new Message();
-					msg.arg1 = 1;
-					handler.sendMessage(msg);
-				} catch (Exception e) {
-					e.printStackTrace();
+			// Downloads on a worker thread; the result reaches the list through the handler.
+			new Thread() {
+				@Override
+				public void run() {
+					String pathdirs;
+					int result = DownloadXmlTOLocal.downloadXml(path);
+					if (result == 1) {
+						// The cache file name comes from path.hashCode(); it must match the string
+						// given to downloadXml.
+						pathdirs = Environment.getExternalStorageDirectory()
+								+ "/shaoyang/XML1/"
+								+ String.valueOf(path.hashCode()) + ".xml";
+						try {
+							contentBeansList = contentParser.parserXml(pathdirs);
+							pageIndex = 0;
+							Message msg = new Message();
+							msg.arg1 = 1;
+							handler.sendMessage(msg);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					} else {
+						Message msg = new Message();
+						msg.arg1 = 2;
+						msg.obj = "刷新失败";
+						handler.sendMessage(msg);
+					}
 				}
-			} else {
-				Message msg = new Message();
-				msg.arg1 = 2;
-				msg.obj = "刷新失败";
-				handler.sendMessage(msg);
-			}
-			// Always stops the refresh spinner, whether the download worked or failed.
+			}.start();
+			// Stops the refresh spinner as soon as the worker thread starts.
 			onLoad();
 		}
 
@@ -124,8 +131,8 @@ public class News_CountiesFragment extends Fragment {
 						+ titleBeansList.get(0).getAddress().get(pageIndex);
 				Thread t = new Thread() {
 					public void run() {
-						// Gives the worker thread a Looper. The loop call further down runs only
-						// on success and does not return, so the thread stays alive after that.
+						// Gives the worker thread a Looper. It is quit further down on success, so
+						// the thread ends.
 						Looper.prepare();
 
 						int result = DownloadXmlTOLocal.downloadXml(path2);
@@ -133,11 +140,13 @@ public class News_CountiesFragment extends Fragment {
 						if (result == 3) {
 						} else {
 							if (result == 4) {
+								pageIndex--;
 								Message msg = new Message();
 								msg.arg1 = 2;
 								msg.obj = "网络连接失败,请检查您网络是否可用!";
 								handler.sendMessage(msg);
 							} else if (result == 2) {
+								pageIndex--;
 								Message msg = new Message();
 								msg.arg1 = 2;
 								msg.obj = "很抱歉,没加载到最新信息!";
@@ -161,19 +170,23 @@ public class News_CountiesFragment extends Fragment {
 											+ String.valueOf(path2.hashCode())
 											+ ".xml";
 									ContentParser mFirstTitleXml = new ContentParser();
-									List<ContentBean> contentBean_load = new ArrayList<ContentBean>();
-									contentBean_load = mFirstTitleXml
+									final List<ContentBean> contentBean_load = mFirstTitleXml
 											.parserXml(localpath);
-									// Appends the new page to the shared list off the main thread;
+									// Appends the new page to the shared list on the main thread;
 									// the handler then refreshes the view.
-									for (ContentBean contentbean : contentBean_load) {
-										contentBeansList.add(contentbean);
-									}
-									contentBean_load.clear();
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											for (ContentBean contentbean : contentBean_load) {
+												contentBeansList.add(contentbean);
+											}
+											contentBean_load.clear();
+										}
+									});
 									Message msg = new Message();
 									msg.arg1 = 1;
 									handler.sendMessage(msg);
-									Looper.loop();
+									Looper.myLooper().quit();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -198,6 +211,13 @@ public class News_CountiesFragment extends Fragment {
 
 	public News_CountiesFragment(List<ListTitleBean> list) {
 		this.titleBeansList = list;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("INEED", (Serializable) list);
+		setArguments(arguments);
+	}
+
+	public News_CountiesFragment() {
+		this(new ArrayList<ListTitleBean>());
 	}
 
 	@Override
@@ -205,23 +225,25 @@ public class News_CountiesFragment extends Fragment {
 			Bundle savedInstanceState) {
 		context = inflater.getContext();
 		View view = inflater.inflate(R.layout.news_item, null);
-		// An empty address list leaves path null, so the hashCode call below throws.
+		titleBeansList = (List<ListTitleBean>) getArguments().getSerializable("INEED");
+		// An empty address list leaves path null, so there is no cache to read and nothing to
+		// download.
 		if (titleBeansList.size() > 0) {
 			if (titleBeansList.get(0).getAddress().size() != 0) {
 
 				path = "http://3g.tvstation.example"
 						+ titleBeansList.get(0).getAddress().get(0).trim();
-			}
-			String pathdir = Environment.getExternalStorageDirectory()
-					+ "/shaoyang/XML1/"
-					+ String.valueOf(path.hashCode()) + ".xml";
-			File file = new File(pathdir);
-			// Shows the cached copy from an earlier run first, if one exists.
-			if (file.exists()) {
-				try {
-					contentBeansList = contentParser.parserXml(pathdir);
-				} catch (Exception e) {
-					e.printStackTrace();
+				String pathdir = Environment.getExternalStorageDirectory()
+						+ "/shaoyang/XML1/"
+						+ String.valueOf(path.hashCode()) + ".xml";
+				File file = new File(pathdir);
+				// Shows the cached copy from an earlier run first, if one exists.
+				if (file.exists()) {
+					try {
+						contentBeansList = contentParser.parserXml(pathdir);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -234,7 +256,9 @@ public class News_CountiesFragment extends Fragment {
 		contentListView.setXListViewListener(listViewListener);
 		// Starts the background refresh of the first page; on success it swaps in a new
 		// contentBeansList.
-		new GetDataAsyncTasksk().execute(path);
+		if (path != null) {
+			new GetDataAsyncTasksk().execute(path);
+		}
 		return view;
 	}
 

@@ -50,6 +50,13 @@ public class News_HotspotFragment extends Fragment {
 
     public News_HotspotFragment(List<ListTitleBean> titledatabeans) {
         this.titleBeansList = titledatabeans;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("INEED", (Serializable) titledatabeans);
+        setArguments(arguments);
+    }
+
+    public News_HotspotFragment() {
+        this(new ArrayList<ListTitleBean>());
     }
 
     @Override
@@ -57,25 +64,25 @@ public class News_HotspotFragment extends Fragment {
                              Bundle savedInstanceState) {
         context = inflater.getContext();
         View view = inflater.inflate(R.layout.news_item, null);
-        // If the list is non-empty but the first address list is empty, path stays null and
-        // path.hashCode() below throws. If the title list is empty, path is null when it is passed
-        // to the task.
+        titleBeansList = (List<ListTitleBean>) getArguments().getSerializable("INEED");
+        // If the title list or the first address list is empty, path stays null: there is no
+        // cache to read and no first page to download.
         if (titleBeansList.size() > 0) {
             if (titleBeansList.get(0).getAddress().size() != 0) {
                 path = "http://3g.newsportal.example"
                         + titleBeansList.get(0).getAddress().get(0).trim();
-            }
-            // The cache file name is the hash of the full URL. This must match the name
-            // DownloadXmlTOLocal writes, because the same expression is rebuilt after every
-            // download.
-            String pathdir = Environment.getExternalStorageDirectory()
-                    + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
-            File file = new File(pathdir);
-            if (file.exists()) {
-                try {
-                    contentBeansList = contentParser.parserXml(pathdir);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                // The cache file name is the hash of the full URL. This must match the name
+                // DownloadXmlTOLocal writes, because the same expression is rebuilt after every
+                // download.
+                String pathdir = Environment.getExternalStorageDirectory()
+                        + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
+                File file = new File(pathdir);
+                if (file.exists()) {
+                    try {
+                        contentBeansList = contentParser.parserXml(pathdir);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -88,7 +95,9 @@ public class News_HotspotFragment extends Fragment {
         contentListView.setXListViewListener(listViewListener);
         // Cached items, if any, are shown at once. This task then replaces them with a fresh
         // download.
-        new GetDataAsyncTasksk().execute(path);
+        if (path != null) {
+            new GetDataAsyncTasksk().execute(path);
+        }
         return view;
     }
 
@@ -111,28 +120,34 @@ public class News_HotspotFragment extends Fragment {
     private XListView.IXListViewListener listViewListener = new XListView.IXListViewListener() {
         @Override
         public void onRefresh() {
-            // This runs on whichever thread XListView calls back on. The download and parse happen
-            // there, and only the adapter update goes through handler.
-            int s = DownloadXmlTOLocal.downloadXml(path);
-            if (s == 1) {
-                String pathdirs = Environment.getExternalStorageDirectory()
-                        + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
-                try {
-                    contentBeansList = contentParser.parserXml(pathdirs);
-                    Message msg = new Message();
-                    msg.arg1 = 1;
-                    handler.sendMessage(msg);
-                } catch (Exception e) {
-                    e.printStackTrace();
+            // The download and parse happen on a worker thread, and only the adapter update goes
+            // through handler.
+            new Thread() {
+                @Override
+                public void run() {
+                    int s = DownloadXmlTOLocal.downloadXml(path);
+                    if (s == 1) {
+                        String pathdirs = Environment.getExternalStorageDirectory()
+                                + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
+                        try {
+                            contentBeansList = contentParser.parserXml(pathdirs);
+                            z = 0;
+                            Message msg = new Message();
+                            msg.arg1 = 1;
+                            handler.sendMessage(msg);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        Message msg = new Message();
+                        msg.arg1 = 2;
+                        msg.obj = "刷新失败";
+                        handler.sendMessage(msg);
+                    }
                 }
-            } else {
-                Message msg = new Message();
-                msg.arg1 = 2;
-                msg.obj = "刷新失败";
-                handler.sendMessage(msg);
-            }
-            // Stops the refresh indicator as soon as the refresh returns. If the parse throws, no
-            // message is sent, so the list is left unchanged.
+            }.start();
+            // Stops the refresh indicator as soon as the worker thread starts. If the parse throws,
+            // no message is sent, so the list is left unchanged.
             onLoad();
         }
 
@@ -140,7 +155,7 @@ public class News_HotspotFragment extends Fragment {
         public void onLoadMore() {
             z++;
             // The counter increases even past the end, so every later pull also shows "no more"
-            // without requesting anything.
+            // without requesting anything, until a refresh sets it back to 0.
             if (z >= titleBeansList.get(0).getAddress().size()) {
                 Message msg = new Message();
                 msg.arg1 = 2;
@@ -153,19 +168,21 @@ public class News_HotspotFragment extends Fragment {
                 new Thread() {
                     @Override
                     public void run() {
-                        // A looper is prepared so that this thread can run Looper.loop() after
-                        // posting the result.
+                        // A looper is prepared for this thread; it is quit after the result is
+                        // posted, so the thread ends.
                         Looper.prepare();
                         int s = DownloadXmlTOLocal.downloadXml(path2);
                         // Result code 3 shows nothing. 4 means a network error, 2 means nothing
                         // was loaded, and 1 means the file is ready to parse.
                         if (s != 3) {
                             if (s == 4) {
+                                z--;
                                 Message msg = new Message();
                                 msg.arg1 = 2;
                                 msg.obj = "网络连接失败,请检查您网络是否可用!";
                                 handler.sendMessage(msg);
                             } else if (s == 2) {
+                                z--;
                                 Message msg = new Message();
                                 msg.arg1 = 2;
                                 msg.obj = "很抱歉,没加载到最新信息!";
@@ -186,21 +203,24 @@ public class News_HotspotFragment extends Fragment {
                                             + "/shaoyang/XML1/"
                                             + String.valueOf(path2.hashCode()) + ".xml";
                                     ContentParser mFirstTitleXml = new ContentParser();
-                                    List<ContentBean> contentBean_load = new ArrayList<ContentBean>();
-                                    contentBean_load = mFirstTitleXml.parserXml(localpath);
-                                    for (ContentBean contentbean : contentBean_load) {
-                                        // Pages are appended to the shared list on this worker
-                                        // thread. The adapter sees the new items only after the
-                                        // message reaches the main-thread handler.
-                                        contentBeansList.add(contentbean);
-                                    }
-                                    contentBean_load.clear();
+                                    final List<ContentBean> contentBean_load = mFirstTitleXml
+                                            .parserXml(localpath);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            for (ContentBean contentbean : contentBean_load) {
+                                                // Pages are appended to the shared list on the main
+                                                // thread. The adapter sees the new items when the
+                                                // message below reaches the handler.
+                                                contentBeansList.add(contentbean);
+                                            }
+                                            contentBean_load.clear();
+                                        }
+                                    });
                                     Message msg = new Message();
                                     msg.arg1 = 1;
                                     handler.sendMessage(msg);
-                                    // loop() blocks until the looper quits, so the super.run()
-                                    // below is reached only on the other result codes.
-                                    Looper.loop();// 消息循环队列
+                                    Looper.myLooper().quit();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

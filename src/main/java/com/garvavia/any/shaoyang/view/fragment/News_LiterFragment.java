@@ -51,6 +51,13 @@ public class News_LiterFragment extends Fragment {
 
     public News_LiterFragment(List<ListTitleBean> titledatabeans) {
         this.titleBeansList = titledatabeans;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("INEED", (Serializable) titledatabeans);
+        setArguments(arguments);
+    }
+
+    public News_LiterFragment() {
+        this(new ArrayList<ListTitleBean>());
     }
 
     @Override
@@ -58,21 +65,23 @@ public class News_LiterFragment extends Fragment {
                              Bundle savedInstanceState) {
         context = inflater.getContext();
         View view = inflater.inflate(R.layout.news_item, null);
-        // If the first address list is empty, path stays null and the hashCode call below throws.
+        titleBeansList = (List<ListTitleBean>) getArguments().getSerializable("INEED");
+        // If the first address list is empty, path stays null: no cache is read and nothing is
+        // downloaded.
         if (titleBeansList.size() > 0) {
             if (titleBeansList.get(0).getAddress().size() != 0) {
                 path = "http://3g.newsportal.example" + titleBeansList.get(0).getAddress().get(0).trim();
-            }
-            // Cache name is the URL's hash. It has to match what DownloadXmlTOLocal writes, so
-            // that the post-download parse finds the file.
-            String pathdir = Environment.getExternalStorageDirectory()
-                    + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
-            File file = new File(pathdir);
-            if (file.exists()) {
-                try {
-                    contentBeansList = contentParser.parserXml(pathdir);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                // Cache name is the URL's hash. It has to match what DownloadXmlTOLocal writes, so
+                // that the post-download parse finds the file.
+                String pathdir = Environment.getExternalStorageDirectory()
+                        + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
+                File file = new File(pathdir);
+                if (file.exists()) {
+                    try {
+                        contentBeansList = contentParser.parserXml(pathdir);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -83,7 +92,9 @@ public class News_LiterFragment extends Fragment {
         contentListView.setPullRefreshEnable(true);
         contentListView.setOnItemClickListener(itemClickListener);
         contentListView.setXListViewListener(listViewListener);
-        new GetDataAsyncTasksk().execute(path);
+        if (path != null) {
+            new GetDataAsyncTasksk().execute(path);
+        }
         return view;
     }
 
@@ -112,28 +123,33 @@ public class News_LiterFragment extends Fragment {
     private XListView.IXListViewListener listViewListener = new XListView.IXListViewListener() {
         @Override
         public void onRefresh() {
-            // Downloads and parses on the callback's own thread. Only the UI update is posted to
-            // handler.
-            int s = DownloadXmlTOLocal.downloadXml(path);
-            if (s == 1) {
-                String pathdirs = Environment.getExternalStorageDirectory()
-                        + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
-                try {
-                    contentBeansList = contentParser.parserXml(pathdirs);
-                    Message msg = new Message();
-                    msg.arg1 = 1;
-                    handler.sendMessage(msg);
-                } catch (Exception e) {
-                    e.printStackTrace();
+            // Downloads and parses on a worker thread. Only the UI update is posted to handler.
+            new Thread() {
+                @Override
+                public void run() {
+                    int s = DownloadXmlTOLocal.downloadXml(path);
+                    if (s == 1) {
+                        String pathdirs = Environment.getExternalStorageDirectory()
+                                + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
+                        try {
+                            contentBeansList = contentParser.parserXml(pathdirs);
+                            z = 0;
+                            Message msg = new Message();
+                            msg.arg1 = 1;
+                            handler.sendMessage(msg);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+
+                    } else {
+                        Message msg = new Message();
+                        msg.arg1 = 2;
+                        msg.obj = "刷新失败";
+                        handler.sendMessage(msg);
+                    }
                 }
-
-
-            } else {
-                Message msg = new Message();
-                msg.arg1 = 2;
-                msg.obj = "刷新失败";
-                handler.sendMessage(msg);
-            }
+            }.start();
             onLoad();
         }
 
@@ -141,7 +157,7 @@ public class News_LiterFragment extends Fragment {
         public void onLoadMore() {
             z++;
             // z keeps growing past the end, so later pulls keep reporting that nothing more is
-            // available.
+            // available until a refresh sets it back to 0.
             if (z >= titleBeansList.get(0).getAddress().size()) {
                 Message msg = new Message();
                 msg.arg1 = 2;
@@ -154,19 +170,21 @@ public class News_LiterFragment extends Fragment {
                 new Thread() {
                     @Override
                     public void run() {
-                        // Prepares a looper for this worker so it can call Looper.loop() after a
-                        // successful parse.
+                        // Prepares a looper for this worker; it is quit after a successful parse,
+                        // so the thread ends.
                         Looper.prepare();
                         int s = DownloadXmlTOLocal.downloadXml(path2);
                         // Code 3 is silent. 4 means a network error, 2 means no data, and 1 means
                         // the parse and append can run.
                         if (s != 3) {
                             if (s == 4) {
+                                z--;
                                 Message msg = new Message();
                                 msg.arg1 = 2;
                                 msg.obj = "网络连接失败,请检查您网络是否可用!";
                                 handler.sendMessage(msg);
                             } else if (s == 2) {
+                                z--;
                                 Message msg = new Message();
                                 msg.arg1 = 2;
                                 msg.obj = "很抱歉,没加载到最新信息!";
@@ -187,19 +205,24 @@ public class News_LiterFragment extends Fragment {
                                             + "/shaoyang/XML1/"
                                             + String.valueOf(path2.hashCode()) + ".xml";
                                     ContentParser mFirstTitleXml = new ContentParser();
-                                    List<ContentBean> contentBean_load = new ArrayList<ContentBean>();
-                                    contentBean_load = mFirstTitleXml.parserXml(localpath);
-                                    for (ContentBean contentbean : contentBean_load) {
-                                        // Appends on the worker thread to the list the adapter
-                                        // holds. The screen updates only when the handler runs.
-                                        contentBeansList.add(contentbean);
-                                    }
-                                    contentBean_load.clear();
+                                    final List<ContentBean> contentBean_load = mFirstTitleXml
+                                            .parserXml(localpath);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            for (ContentBean contentbean : contentBean_load) {
+                                                // Appends on the main thread to the list the
+                                                // screen keeps. The screen updates when the handler
+                                                // runs.
+                                                contentBeansList.add(contentbean);
+                                            }
+                                            contentBean_load.clear();
+                                        }
+                                    });
                                     Message msg = new Message();
                                     msg.arg1 = 1;
                                     handler.sendMessage(msg);
-                                    // Blocks this thread until its looper quits.
-                                    Looper.loop();// 消息循环队列
+                                    Looper.myLooper().quit();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -71,7 +71,7 @@ public class SectionListsTest extends StationTest {
 	}
 
 	/** Clicks the XListView's footer, which asks its listener to load more. */
-	static void loadMore(ListView list) {
+	public static void loadMore(ListView list) {
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 	}
 
