@@ -102,7 +102,14 @@ public class MainService extends Service
 					}
 					catch (Exception e)
 					{
+						// Packing or asking failed before the upload began: the task is reported
+						// as failed and leaves the queue.
 						e.printStackTrace();
+						Message msgs = handler.obtainMessage();
+						msgs.what = 3;
+						msgs.obj = cti;
+						handler.sendMessage(msgs);
+						allTask.remove(cti);
 					}
 				}
 			} 

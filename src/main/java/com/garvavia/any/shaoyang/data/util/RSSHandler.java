@@ -41,6 +41,12 @@ public class RSSHandler extends DefaultHandler {
 	}
 
 	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		tagName = "";
+	}
+
+	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		// Each match overwrites the field with this chunk of text. Only path values accumulate, in

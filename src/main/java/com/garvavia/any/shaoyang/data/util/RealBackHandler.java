@@ -38,9 +38,15 @@ public class RealBackHandler extends DefaultHandler {
 	}
 
 	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		tagName = "";
+	}
+
+	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Tags are matched by the last start tag seen, since tagName is never cleared.
+		// Text is matched by the last start tag until its end tag; text after an end tag is skipped.
 		if (tagName.equals("Success")) {
 			Success = new String(ch, start, length);
 		}

@@ -137,8 +137,7 @@ public class BrokeSetupActivity extends Activity {
 		//图像
 		picTextView = (TextView) findViewById(R.id.pictureText);
 		radioGroup_pic = (RadioGroup) findViewById(R.id.radioGroup3);
-		// The rate and picture groups only update their labels. Nothing here writes the choices
-		// back to preferences.
+		// The rate and picture groups update their labels and write the choices to preferences.
 		radioGroup_pic.setOnCheckedChangeListener(picListener);
 		radioButton_pic_0 = (RadioButton) findViewById(R.id.radio_pic_0);
 		radioButton_pic_1 = (RadioButton) findViewById(R.id.radio_pic_1);
@@ -204,7 +203,7 @@ public class BrokeSetupActivity extends Activity {
 			 default:
                  break;
 			}
-			
+			MyPreferences.edit().putString("videoSize", ratioTextView.getText().toString()).commit();
 		}
 	};
 	/**
@@ -224,6 +223,7 @@ public class BrokeSetupActivity extends Activity {
 			if (checkedId==R.id.radio_rate_2) {
 				rateTextView.setText(radioButton_rate_2.getText());
 			}
+			MyPreferences.edit().putString("videoCode", rateTextView.getText().toString()).commit();
 		}
 	};
 	/**
@@ -243,6 +243,7 @@ public class BrokeSetupActivity extends Activity {
 			if (checkedId == R.id.radio_pic_2) {
 				picTextView.setText(radioButton_pic_2.getText());//"高清"
 			}
+			MyPreferences.edit().putString("savepic", picTextView.getText().toString()).commit();
 		}
 	};
 	
@@ -254,17 +255,27 @@ public class BrokeSetupActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			
-			// The request runs on the UI thread. Any network access it makes is logged by the
-			// StrictMode policy set in onCreate.
-			boolean result=SendRequestManager.sendProgramRequest("i.sytv.net.cn:80");
-			if (result) {
-				// The time shown comes from the program list file's modification time. If that
-				// file is absent, the brackets are empty.
-				timeTextView.setText("【" + getModifiedTime() + "】");
-				DisplayToast("栏目更新成功");
-			}else {
-				DisplayToast("栏目更新失败");
-			}
+			// The request runs on a worker thread, and its result is shown on the UI thread.
+			new Thread() {
+				@Override
+				public void run() {
+					final boolean result=SendRequestManager.sendProgramRequest("i.sytv.net.cn:80");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (result) {
+								// The time shown comes from the program list file's modification
+								// time. If that file is absent, the brackets are empty.
+								timeTextView.setText("【" + getModifiedTime() + "】");
+								MyPreferences.edit().putString("time", timeTextView.getText().toString()).commit();
+								DisplayToast("栏目更新成功");
+							}else {
+								DisplayToast("栏目更新失败");
+							}
+						}
+					});
+				}
+			}.start();
 		}
 	};
 	

@@ -79,6 +79,7 @@ public class EditorBrokeActivity extends ListActivity {
 	private ArrayList<String> list = new ArrayList<String>();
 	private String listValue = "";
 	private String listPath = "";
+	private String photoPath;
 	private String imageReName = "";
 	private String caoGaoPath = "";
 	private String Level = "0";
@@ -258,6 +259,10 @@ public class EditorBrokeActivity extends ListActivity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+							// The camera writes the photo to this file; without it only a thumbnail
+							// comes back.
+							photoPath = getFolderPath() + "/" + getUUID() + ".jpg";
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
 							startActivityForResult(intent, PHOTOHRAPH);
 						}
 					}).show();
@@ -491,12 +496,12 @@ public class EditorBrokeActivity extends ListActivity {
 			if (null != data) {
 				Uri originalUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
-				// Reads the file system path of the chosen item from the media store.
+				// Reads the file system path of the chosen item from the media store; a provider
+				// with no cursor, no path column or no path gives none, and nothing is added.
 				Cursor cursor = this.managedQuery(originalUri, proj, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String path = cursor.getString(column_index);
-				String picName = path.substring(path.lastIndexOf("/") + 1);
+				int column_index = (cursor == null) ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				String path = ((column_index < 0) || !cursor.moveToFirst()) ? null : cursor.getString(column_index);
+				String picName = (path == null) ? "" : path.substring(path.lastIndexOf("/") + 1);
 				this.listValue = picName;
 				this.listPath = path;
 			}
@@ -511,7 +516,11 @@ public class EditorBrokeActivity extends ListActivity {
 			}
 		}
 		if (requestCode == PHOTOHRAPH) {
-			if (null != data) {
+			if ((resultCode == RESULT_OK) && (photoPath != null) && new File(photoPath).exists()) {
+				list.add(photoPath);
+				this.setSelection(list.size() - 1);
+				adapater.notifyDataSetChanged();
+			} else if (null != data) {
 				Uri originalUri = data.getData();
 				if (originalUri != null) {
 					String[] proj = { MediaStore.Images.Media.DATA };

@@ -206,12 +206,17 @@ public class FileUpManageActivity extends Activity {
 							} else {
 								System.out.println("%%%%%%%%%%%%  *任务对应的 稿件xml 不存在*  %%%%%%% %%%%%");
 							}
-							// 查询现有条数,完成后减1
+							// 查询现有条数,完成后减1;末条移入本任务空出的位置
 							SharedPreferences prefer = getSharedPreferences(PREFERENCES_NAME, 0);
 							String num1 = prefer.getString("dataNum", "");
 							int num = Integer.parseInt(num1);
 							SharedPreferences.Editor editor21 = prefer.edit();
-							editor21.remove(infos.getDataNum());
+							for (int j = 1; j < num; j++) {
+								if (infos.getTask_name().equals(prefer.getString("data" + j, ""))) {
+									editor21.putString("data" + j, prefer.getString("data" + num, ""));
+								}
+							}
+							editor21.remove("data" + num);
 							editor21.remove("dataNum");
 							editor21.putString("dataNum", (num - 1) + "");
 							editor21.commit();

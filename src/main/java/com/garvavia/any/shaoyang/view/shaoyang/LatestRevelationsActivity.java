@@ -45,7 +45,7 @@ public class LatestRevelationsActivity extends Activity {
 	private String path, path2;
 	/**
 	 * Index into the first entry's address list of the last page loaded; 0 is the page fetched in
-	 * onCreate, and each load-more moves it up by one.
+	 * onCreate or by a refresh, and each load-more moves it up by one.
 	 */
 	private int z = 0;
 
@@ -60,30 +60,33 @@ public class LatestRevelationsActivity extends Activity {
 		// pass a non-empty list.
 		titleBeansList = (List<ListTitleBean>) getIntent()
 				.getSerializableExtra("INEED");
-		// With an empty address list, path stays null and path.hashCode() on the next statement
-		// throws.
+		// With an empty address list, path stays null and the screen opens with its empty list.
 		if (titleBeansList.get(0).getAddress().size() != 0) {
 			path = "http://3g.sytv.net.cn"
 					+ titleBeansList.get(0).getAddress().get(0).trim();
 		}
-		// The cache file name comes from the URL's hash, so the same URL always maps to the same
-		// file and a cached copy can be shown before the network answers.
-		String pathdir = Environment.getExternalStorageDirectory()
-				+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
-				+ ".xml";
-		File file = new File(pathdir);
-		if (file.exists()) {
-			try {
-				contentBeansList = contentParser.parserXml(pathdir);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+		if (path != null) {
+			// The cache file name comes from the URL's hash, so the same URL always maps to the
+			// same file and a cached copy can be shown before the network answers.
+			String pathdir = Environment.getExternalStorageDirectory()
+					+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
+					+ ".xml";
+			File file = new File(pathdir);
+			if (file.exists()) {
+				try {
+					contentBeansList = contentParser.parserXml(pathdir);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 
+			}
 		}
 		findView();
 		// The background task downloads the same URL again and replaces the cached list once
 		// parsing succeeds.
-		new GetDataAsyncTasksk().execute(path); // 执行异步任务
+		if (path != null) {
+			new GetDataAsyncTasksk().execute(path); // 执行异步任务
+		}
 	}
 
 	/**
@@ -208,26 +211,33 @@ public class LatestRevelationsActivity extends Activity {
 	private XListView.IXListViewListener listViewListener = new XListView.IXListViewListener() {
 		@Override
 		public void onRefresh() {
-			// This downloads synchronously inside the refresh callback, not on a worker thread.
-			int s = DownloadXmlTOLocal.downloadXml(path);
-			if (s == 1) {
-				String pathdirs = Environment.getExternalStorageDirectory()
-						+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
-						+ ".xml";
-				try {
-					contentBeansList = contentParser.parserXml(pathdirs);
-					Message msg = new Message();
-					msg.arg1 = 1;
-					handler.sendMessage(msg);
-				} catch (Exception e) {
-					e.printStackTrace();
+			// The download and parse run on a worker thread; the result reaches the list through
+			// the handler.
+			new Thread() {
+				@Override
+				public void run() {
+					int s = DownloadXmlTOLocal.downloadXml(path);
+					if (s == 1) {
+						String pathdirs = Environment.getExternalStorageDirectory()
+								+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
+								+ ".xml";
+						try {
+							contentBeansList = contentParser.parserXml(pathdirs);
+							z = 0;
+							Message msg = new Message();
+							msg.arg1 = 1;
+							handler.sendMessage(msg);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					} else {
+						Message msg = new Message();
+						msg.arg1 = 2;
+						msg.obj = "刷新失败";
+						handler.sendMessage(msg);
+					}
 				}
-			} else {
-				Message msg = new Message();
-				msg.arg1 = 2;
-				msg.obj = "刷新失败";
-				handler.sendMessage(msg);
-			}
+			}.start();
 			// 设置更新时间
 			onLoad();
 		}
@@ -247,8 +257,8 @@ public class LatestRevelationsActivity extends Activity {
 						+ titleBeansList.get(0).getAddress().get(z);
 				new Thread() {
 					public void run() {
-						// A Looper is prepared so that Looper.loop() can run after a successful
-						// load; the thread then stays in that loop and does not end.
+						// The Looper prepared here is quit after a successful load, so the thread
+						// ends.
 						Looper.prepare();
 						int s = DownloadXmlTOLocal.downloadXml(path2);
 						switch (s) {
@@ -287,20 +297,24 @@ public class LatestRevelationsActivity extends Activity {
 										+ String.valueOf(path2.hashCode())
 										+ ".xml"; // 本地path
 								ContentParser mFirstTitleXml = new ContentParser();
-								List<ContentBean> contentBean_load = new ArrayList<ContentBean>();
-								contentBean_load = mFirstTitleXml
+								final List<ContentBean> contentBean_load = mFirstTitleXml
 										.parserXml(localpath);
-								for (ContentBean contentbean : contentBean_load) {
-									// New items are appended to the shared list from this worker
-									// thread, and the handler then tells the adapter to redraw.
-									contentBeansList.add(contentbean);
-								}
-								contentBean_load.clear();
+								// New items are appended to the shared list on the main thread,
+								// before the handler tells the adapter to redraw.
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										for (ContentBean contentbean : contentBean_load) {
+											contentBeansList.add(contentbean);
+										}
+										contentBean_load.clear();
+									}
+								});
 
 								Message msg = new Message();
 								msg.arg1 = 1;
 								handler.sendMessage(msg);
-								Looper.loop();
+								Looper.myLooper().quit();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -9,11 +9,16 @@ import com.garvavia.any.shaoyang.data.bean.DirectoryPlayBean;
 import com.garvavia.any.shaoyang.data.bean.ListTitleBean;
 import com.garvavia.any.shaoyang.receiver.JPushParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Test;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class ParsersTest extends StationTest {
 
@@ -72,5 +77,26 @@ public class ParsersTest extends StationTest {
 		assertEquals("电影 湘江北去", found.get(0).getName());
 		assertTrue(found.get(0).getPlayurls().startsWith("http://"));
 		assertEquals(found.get(2).getId(), pushed.get(2).getId());
+	}
+
+	private static void parse(String xml, DefaultHandler handler) throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
+	}
+
+	@Test
+	public void indentedDraftsAndRepliesKeepTheirValues() throws Exception {
+		RSSHandler draft = new RSSHandler();
+		parse("<Mobile>\n <body>\n  <title>路口积水</title>\n  <node>101</node>\n  <pics>\n"
+				+ "   <file><path>/sdcard/a.png</path></file>\n  </pics>\n </body>\n</Mobile>\n", draft);
+		assertEquals("路口积水", draft.getBean().getTitle());
+		assertEquals("101", draft.getBean().getType());
+		assertEquals(Arrays.asList("/sdcard/a.png"), draft.getBean().getList());
+
+		RealBackHandler reply = new RealBackHandler();
+		parse("<root>\n <Success>true</Success>\n <DistributionPoint>rtmp://live.example/1"
+				+ "</DistributionPoint>\n</root>\n", reply);
+		assertEquals("rtmp://live.example/1", reply.getValue());
 	}
 }

@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -45,6 +54,46 @@ public class EditorBrokeActivityTest extends StationTest {
 			Address address = new Address(Locale.CHINA);
 			address.setAddressLine(0, "湖南省邵阳市双清区宝庆路");
 			return Arrays.asList(address);
+		}
+	}
+
+	/** The phone's media store, which gives a file the camera is to write a content address. */
+	public static class MediaProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String where, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String where, String[] args) {
+			return 0;
 		}
 	}
 
@@ -111,5 +160,31 @@ public class EditorBrokeActivityTest extends StationTest {
 			return !text(editor, R.id.count).getText().toString().equals("路口积水");
 		});
 		assertEquals("# 地址:湖南省邵阳市双清区宝庆路 #   路口积水", text(editor, R.id.count).getText().toString());
+	}
+
+	@Test
+	public void aTakenPhotoIsAddedAndAPickWithoutAPathAddsNothing() throws Exception {
+		Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
+		EditorBrokeActivity editor = Robolectric.buildActivity(EditorBrokeActivity.class).setup().get();
+		editor.findViewById(R.id.selectpic).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent camera = shadowOf(editor).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// the camera writes the photo where it was asked to, and sends back no address
+		File[] photos = new File(Environment.getExternalStorageDirectory(), "shaoyang/Photo").listFiles();
+		assertEquals(1, photos.length);
+		shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertEquals(1, editor.getListAdapter().getCount());
+		assertEquals(photos[0].getPath(), editor.getListAdapter().getItem(0));
+
+		editor.findViewById(R.id.selectpic).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		File picked = new File(Environment.getExternalStorageDirectory(), "b.png");
+		picked.createNewFile();
+		shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picked)));
+		assertEquals(1, editor.getListAdapter().getCount());
 	}
 }

@@ -42,11 +42,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FileUpManageActivityTest extends StationTest {
 	private static final String HOST = "upload.example:80";
+	private ActivityController<FileUpManageActivity> opened;
 	private FileUpManageActivity screen;
 	private ListView list;
 	private TaskInfo task;
@@ -72,8 +74,9 @@ public class FileUpManageActivityTest extends StationTest {
 		RSSBean bean = new RSSBean();
 		bean.setDataXmlPath(CommonUtil.addCaoGao("", dir, title, "101", "liming", "积水", files));
 		CommonUtil.addCaoGao("copy", dir, title, "101", "liming", "积水", files);
-		screen = Robolectric.buildActivity(FileUpManageActivity.class,
-				new Intent(app, FileUpManageActivity.class).putExtra("bean", bean)).setup().get();
+		opened = Robolectric.buildActivity(FileUpManageActivity.class,
+				new Intent(app, FileUpManageActivity.class).putExtra("bean", bean)).setup();
+		screen = opened.get();
 		list = (ListView) screen.findViewById(R.id.lv);
 		task = (TaskInfo) list.getAdapter().getItem(0);
 	}
@@ -185,5 +188,29 @@ public class FileUpManageActivityTest extends StationTest {
 		assertFalse(zip.exists());
 		assertFalse(new File(task.getDataXmlPath()).exists());
 		assertFalse(new File(task.getDataXmlPath().replace(".xml", "-copy.xml")).exists());
+	}
+
+	@Test
+	public void theSecondQueuedReportIsStillListedWhenTheFirstIsDone() throws Exception {
+		submit("路灯不亮");
+		opened.destroy();
+		submit("护栏倒伏");
+		assertEquals(2, list.getAdapter().getCount());
+		runService();
+		waitFor(() -> "路灯不亮,上传完成!".equals(ShadowToast.getTextOfLatestToast()));
+
+		ListView again = (ListView) Robolectric.buildActivity(FileUpManageActivity.class).setup()
+				.get().findViewById(R.id.lv);
+		assertEquals(1, again.getAdapter().getCount());
+		assertEquals("护栏倒伏", ((TaskInfo) again.getAdapter().getItem(0)).getTask_title());
+	}
+
+	@Test
+	public void aReportWhoseDraftIsGoneFailsAndLeavesTheQueue() throws Exception {
+		submit("路牌脱落");
+		new File(task.getDataXmlPath()).delete();
+		runService();
+		waitFor(() -> "上传失败，请重新上传".equals(state()));
+		assertTrue(MainService.allTask.isEmpty());
 	}
 }

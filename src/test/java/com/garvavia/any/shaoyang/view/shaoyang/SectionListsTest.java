@@ -1,6 +1,7 @@
 package com.garvavia.any.shaoyang.view.shaoyang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.garvavia.any.shaoyang.data.bean.ContentBean;
 import com.garvavia.any.shaoyang.data.bean.ListTitleBean;
 import com.garvavia.any.shaoyang.data.util.DownloadXmlTOLocal;
 import com.garvavia.any.shaoyang.data.util.FirstXmlParser;
+import com.garvavia.any.shaoyang.view.widget.XListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -146,5 +148,34 @@ public class SectionListsTest extends StationTest {
 		Intent dial = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:12345", dial.getDataString());
+	}
+
+	@Test
+	public void latestRevelationsOpenWithoutPagesAndRefreshAndLoadMoreOffTheMainThread()
+			throws Exception {
+		ArrayList<ListTitleBean> none = nodes("180");
+		none.get(0).getAddress().clear();
+		XListView empty = (XListView) start(LatestRevelationsActivity.class,
+				intent(LatestRevelationsActivity.class, "INEED", none))
+				.findViewById(R.id.content_listview);
+		refresh(empty);
+		waitFor(() -> "刷新失败".equals(ShadowToast.getTextOfLatestToast()));
+		loadMore(empty);
+		waitFor(() -> "没有更多的信息可以加载了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, empty.getCount() - 2);
+
+		XListView list = (XListView) start(LatestRevelationsActivity.class,
+				intent(LatestRevelationsActivity.class, "INEED", nodes("180")))
+				.findViewById(R.id.content_listview);
+		assertEquals("市民爆料 路灯不亮", shown(list, 3, 1));
+		loadMore(list);
+		assertEquals("市民爆料 积水成灾", shown(list, 6, 4));
+		waitForWorkersToEnd();
+		askedOnMainThread = false;
+		refresh(list);
+		assertEquals("市民爆料 路灯不亮", shown(list, 3, 1));
+		assertFalse(askedOnMainThread);
+		loadMore(list);
+		assertEquals("市民爆料 积水成灾", shown(list, 6, 4));
 	}
 }
