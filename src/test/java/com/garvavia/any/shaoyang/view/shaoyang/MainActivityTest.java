@@ -217,6 +217,7 @@ public class MainActivityTest extends StationTest {
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
 		((EditText) search.findViewById(R.id.et_search_for)).setText("湘江");
 		search.findViewById(R.id.ib_search_btn).performClick();
+		waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
 		@SuppressWarnings("unchecked")
 		List<ContentBean> hits = (List<ContentBean>) shadowOf(search).getNextStartedActivity()
 				.getSerializableExtra("RESULT");

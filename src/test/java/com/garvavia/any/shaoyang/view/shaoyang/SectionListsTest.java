@@ -226,4 +226,33 @@ public class SectionListsTest extends StationTest {
 			assertEquals(9, names.size());
 		}
 	}
+
+	@Test
+	public void latestRevelationsOpenWithoutPagesAndRefreshAndLoadMoreOffTheMainThread()
+			throws Exception {
+		ArrayList<ListTitleBean> none = nodes("180");
+		none.get(0).getAddress().clear();
+		XListView empty = (XListView) start(LatestRevelationsActivity.class,
+				intent(LatestRevelationsActivity.class, "INEED", none))
+				.findViewById(R.id.content_listview);
+		refresh(empty);
+		waitFor(() -> "刷新失败".equals(ShadowToast.getTextOfLatestToast()));
+		loadMore(empty);
+		waitFor(() -> "没有更多的信息可以加载了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, empty.getCount() - 2);
+
+		XListView list = (XListView) start(LatestRevelationsActivity.class,
+				intent(LatestRevelationsActivity.class, "INEED", nodes("180")))
+				.findViewById(R.id.content_listview);
+		assertEquals("市民爆料 路灯不亮", shown(list, 3, 1));
+		loadMore(list);
+		assertEquals("市民爆料 积水成灾", shown(list, 6, 4));
+		waitForWorkersToEnd();
+		askedOnMainThread = false;
+		refresh(list);
+		assertEquals("市民爆料 路灯不亮", shown(list, 3, 1));
+		assertFalse(askedOnMainThread);
+		loadMore(list);
+		assertEquals("市民爆料 积水成灾", shown(list, 6, 4));
+	}
 }
