@@ -148,24 +148,30 @@ public class DemandPagesActivity extends Activity {
 
 		@Override
 		public void onRefresh() {
-			int result = DownloadXmlTOLocal.downloadXml(path);
-			if (result == 1) {
-				String pathdirs = Environment.getExternalStorageDirectory() + "/shaoyang/XML1/"
-						+ String.valueOf(path.hashCode()) + ".xml";
-				try {
-					contentBeansList = contentParser.parserXml(pathdirs);
-					Message msg = new Message();
-					msg.arg1 = 1;
-					handler.sendMessage(msg);
-				} catch (Exception e) {
-					e.printStackTrace();
+			// 下载和解析在子线程里，结果通过handler更新列表
+			new Thread() {
+				public void run() {
+					int result = DownloadXmlTOLocal.downloadXml(path);
+					if (result == 1) {
+						String pathdirs = Environment.getExternalStorageDirectory() + "/shaoyang/XML1/"
+								+ String.valueOf(path.hashCode()) + ".xml";
+						try {
+							contentBeansList = contentParser.parserXml(pathdirs);
+							z = 0;
+							Message msg = new Message();
+							msg.arg1 = 1;
+							handler.sendMessage(msg);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					} else {
+						Message msg = new Message();
+						msg.arg1 = 2;
+						msg.obj = "刷新失败";
+						handler.sendMessage(msg);
+					}
 				}
-			} else {
-				Message msg = new Message();
-				msg.arg1 = 2;
-				msg.obj = "刷新失败";
-				handler.sendMessage(msg);
-			}
+			}.start();
 			onLoad();
 
 		}
@@ -211,16 +217,20 @@ public class DemandPagesActivity extends Activity {
 								String localpath = Environment.getExternalStorageDirectory() + "/shaoyang/XML1/"
 										+ String.valueOf(path2.hashCode()) + ".xml";
 								ContentParser mFirstTitleXml = new ContentParser();
-								List<ContentBean> contentBean_load = new ArrayList<ContentBean>();
-								contentBean_load = mFirstTitleXml.parserXml(localpath);
-								for (ContentBean contentbean : contentBean_load) {
-									contentBeansList.add(contentbean);
-								}
-								contentBean_load.clear();
+								final List<ContentBean> contentBean_load = mFirstTitleXml.parserXml(localpath);
+								// 在主线程追加到列表
+								runOnUiThread(new Runnable() {
+									public void run() {
+										for (ContentBean contentbean : contentBean_load) {
+											contentBeansList.add(contentbean);
+										}
+										contentBean_load.clear();
+									}
+								});
 								Message msg = new Message();
 								msg.arg1 = 1;
 								handler.sendMessage(msg);
-								Looper.loop();
+								Looper.myLooper().quit();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -124,6 +124,9 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 				Toast.makeText(MainActivity.this, "更新失败！", 1).show();
 
 				break;
+			case 13:// 提示 msg.obj
+				Toast.makeText(MainActivity.this, msg.obj.toString(), 1).show();
+				break;
 			case 20:// 异步
 				// 把需要的数据用全局变量存放起来
 				AllSatecation application = (AllSatecation) (MainActivity.this).getApplication();
@@ -263,6 +266,10 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 			Intent intent = new Intent(getApplicationContext(),
 					ShowDetialActivity.class);
 			Bundle b = new Bundle();
+			// 没有轮播图时只显示占位图, 不打开详情
+			if (mContentBeans.size() == 0) {
+				return;
+			}
 
 			b.putSerializable(
 					"SHOWBEAN",
@@ -337,6 +344,10 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 					ShowDetialActivity.class);
 
 			Bundle b = new Bundle();
+			// 刷新头和轮播图头, 以及加载更多, 不打开详情
+			if (position < 2 || position - 2 >= contentBeansList.size()) {
+				return;
+			}
 
 			b.putSerializable("SHOWBEAN",
 					(Serializable) contentBeansList.get(position - 2));
@@ -350,34 +361,39 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 
 		@Override
 		public void onRefresh() {
-			// Runs on the thread that calls onRefresh, and the download finishes before the list
-			// is reparsed. The cache file name is the decimal hashCode of path, so it must match
-			// the name DownloadXmlTOLocal writes for the same URL.
-			int s = DownloadXmlTOLocal.downloadXml(path);
-			if (s == 1) {
-				String pathdirs = Environment
-						.getExternalStorageDirectory()
-						+ "/shaoyang/XML1/"
-						+ String.valueOf(path.hashCode()) + ".xml";
-				try {
-					contentBeansList = contentParser.parserXml(pathdirs);
-					z = 0;
-					Message msg = new Message();
-					msg.arg1 = 11;
-					handler.sendMessage(msg);
-				} catch (Exception e) {
-					e.printStackTrace();
-					Message msg = new Message();
-					msg.arg1 = 12;
-					msg.obj = "刷新失败";
-					handler.sendMessage(msg);
+			// Runs on a worker thread, and the download finishes before the list is reparsed.
+			// The cache file name is the decimal hashCode of path, so it must match the name
+			// DownloadXmlTOLocal writes for the same URL.
+			new Thread() {
+				@Override
+				public void run() {
+					int s = DownloadXmlTOLocal.downloadXml(path);
+					if (s == 1) {
+						String pathdirs = Environment
+								.getExternalStorageDirectory()
+								+ "/shaoyang/XML1/"
+								+ String.valueOf(path.hashCode()) + ".xml";
+						try {
+							contentBeansList = contentParser.parserXml(pathdirs);
+							z = 0;
+							Message msg = new Message();
+							msg.arg1 = 11;
+							handler.sendMessage(msg);
+						} catch (Exception e) {
+							e.printStackTrace();
+							Message msg = new Message();
+							msg.arg1 = 12;
+							msg.obj = "刷新失败";
+							handler.sendMessage(msg);
+						}
+					} else {
+						Message msg = new Message();
+						msg.arg1 = 12;
+						msg.obj = "刷新失败";
+						handler.sendMessage(msg);
+					}
 				}
-			} else {
-				Message msg = new Message();
-				msg.arg1 = 12;
-				msg.obj = "刷新失败";
-				handler.sendMessage(msg);
-			}
+			}.start();
 			onLoad();
 		}
 
@@ -392,9 +408,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 			if (z >= bulletin_102.get(0).getAddress().size()) {
 				// 此时没有更多的信息了
 				Message msg = new Message();
-				// This posts arg1 = 2, which the handler treats as "start the bulletin timer", not
-				// as a notice. Each call past the end starts one more Timer.
-				msg.arg1 = 2;
+				msg.arg1 = 13;
 				msg.obj = "没有更多的信息可以加载了";
 				handler.sendMessage(msg);
 			} else {
@@ -403,22 +417,19 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 				new Thread() {
 					@Override
 					public void run() {
-						// The worker thread prepares a Looper, and Looper.loop() below blocks it.
-						// This happens only on the successful parse path; the thread never returns
-						// from there.
+						// The worker thread prepares a Looper, which the successful parse path
+						// quits, so the thread ends.
 						Looper.prepare();
 						int s = DownloadXmlTOLocal.downloadXml(path2);
 						if (s == 3) {// 下载失败
 						} else if (s == 4) {// 请求返回异常
 							Message msg = new Message();
-							// These messages set what, not arg1. The handler switches on arg1
-							// only, so they reach no case and no toast is shown.
-							msg.what = 2;
+							msg.arg1 = 13;
 							msg.obj = "网络连接失败,请检查您网络是否可用!";
 							handler.sendMessage(msg);
 						} else if (s == 2) {// 请求返回异常
 							Message msg = new Message();
-							msg.what = 2;
+							msg.arg1 = 13;
 							msg.obj = "很抱歉,没加载到最新信息!";
 							handler.sendMessage(msg);
 						} else if (1 == s) {
@@ -452,7 +463,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 										adapter_list.notifyDataSetChanged();
 									}
 								});
-								Looper.loop();
+								Looper.myLooper().quit();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -922,9 +933,11 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		// gallery is created only when message 20 is handled. Finishing before that makes this
-		// call throw.
-		gallery.destroy();
+		// gallery is created only when message 20 is handled, so it is null if the screen closes
+		// before that.
+		if (gallery != null) {
+			gallery.destroy();
+		}
 		if (timer != null) {
 			timer.cancel();
 		}

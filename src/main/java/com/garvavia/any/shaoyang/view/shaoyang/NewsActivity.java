@@ -78,8 +78,7 @@ public class NewsActivity extends Activity
 		public void handleMessage(Message msg) {
 
 			// Messages are told apart by arg1, not what: 1 redraws the list from contentBeansList,
-			// 2 shows msg.obj as a toast. The value 10 sent from parser falls through with no
-			// action.
+			// 2 shows msg.obj as a toast, 10 (sent from parser) shows the ads in mContentBeans.
 			switch (msg.arg1) {
 			case 1:
 				// contentBeansList may have been replaced on a worker thread, so the adapter is
@@ -91,6 +90,17 @@ public class NewsActivity extends Activity
 			case 2:
 				Toast.makeText(NewsActivity.this, msg.obj.toString(),
 						Toast.LENGTH_LONG).show();
+				break;
+
+			case 10:
+				// The dots are built from mContentBeans as parser left it, and the gallery adapter
+				// is handed that list, which parser may have replaced. Only then may a selection
+				// read them, and the picture already selected gets its title and dot.
+				InitFocusIndicatorContainer();
+				adapter_grally.setList(mContentBeans);
+				adapter_grally.notifyDataSetChanged();
+				gallery.setOnItemSelectedListener(galleryListener);
+				galleryListener.onItemSelected(gallery, null, gallery.getSelectedItemPosition(), 0);
 				break;
 			}
 			super.handleMessage(msg);
@@ -138,15 +148,17 @@ public class NewsActivity extends Activity
 		if(titleBeansList.get(0).getAddress().size() != 0){
 			path = "http://3g.newsportal.example"+titleBeansList.get(0).getAddress().get(0).trim();
 		}
-		String pathdir = Environment.getExternalStorageDirectory()
-				+ "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
-		File file = new File(pathdir);
-		if (file.exists()) {
-			try {
-				contentBeansList = contentParser.parserXml(pathdir);
-				
-			} catch (Exception e) {
-				e.printStackTrace();
+		if (path != null) {
+			String pathdir = Environment.getExternalStorageDirectory()
+					+ "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
+			File file = new File(pathdir);
+			if (file.exists()) {
+				try {
+					contentBeansList = contentParser.parserXml(pathdir);
+					
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		contentListView = (XListView) findViewById(R.id.content_listview);
@@ -158,7 +170,9 @@ public class NewsActivity extends Activity
          DisplayMetrics dm = new DisplayMetrics(); 
          getWindowManager().getDefaultDisplay().getMetrics(dm);
          int screenWidthDip = dm.widthPixels;
-         adapter_grally = new HomeGalleryAdapter(this, mContentBeans, screenWidthDip) ;
+         // parser fills mContentBeans on a worker thread, so the gallery shows a list of its own
+         // until the handler's message 10 hands it mContentBeans.
+         adapter_grally = new HomeGalleryAdapter(this, new ArrayList<ContentBean>(), screenWidthDip) ;
          gallery.setAdapter(adapter_grally);
          gallery.setOnItemClickListener(galleryClickListener);
          adapter = new AffairAdapter(this, contentBeansList);
@@ -170,7 +184,10 @@ public class NewsActivity extends Activity
 
 			// The download runs before the header is added, but the header is added in the same
 			// UI-thread call, so the list already has it when results arrive through the handler.
-			new GetDataAsyncTasksk().execute(path);
+			// A first title with no address has no page to download, and the list stays empty.
+			if (path != null) {
+				new GetDataAsyncTasksk().execute(path);
+			}
 			
 			contentListView.addHeaderView(view_grelly);
 	}
@@ -181,8 +198,11 @@ public class NewsActivity extends Activity
         	Intent intent = new Intent(getApplicationContext(),ShowDetialActivity.class);
     		Bundle b = new Bundle();
     		// The gallery position is wrapped with the modulo so it still maps to a bean when the
-    		// gallery reports positions past the list size. An empty mContentBeans would divide by
-    		// zero here.
+    		// gallery reports positions past the list size. With no ads the gallery shows only its
+    		// placeholder, which opens nothing.
+    		if (mContentBeans.size() == 0) {
+    			return;
+    		}
     		ContentBean showBean = mContentBeans.get(position%mContentBeans.size());
     		b.putSerializable("SHOWBEAN", showBean);
     		intent.putExtras(b);
@@ -237,20 +257,21 @@ public class NewsActivity extends Activity
 				}
 			}).start();
     		if(path3!=null){
-    			parser(path3,1);
+    			// parser may download, so it runs off the UI thread and hands its ads to the
+    			// handler.
+    			new Thread() {
+    				@Override
+    				public void run() {
+    					parser(path3,1);
+    				}
+    			}.start();
     		}
     	}
-    	// The dots are built from mContentBeans as it stands after parser, so the count matches
-    	// the gallery only if parser filled it synchronously.
-    	InitFocusIndicatorContainer();
-    	adapter_grally.setList(mContentBeans);
-    	adapter_grally.notifyDataSetChanged();
-        gallery.setOnItemSelectedListener(galleryListener);
     }
     /**
      * Only mark 1 fills the gallery beans. More than 8 items are cut to the first 8 by appending,
-     * while 1 to 8 items replace the list object, so the caller hands the gallery adapter the
-     * current list afterwards.
+     * while 1 to 8 items replace the list object, so the handler's message 10 hands the gallery
+     * adapter the current list afterwards.
      */
     private void parser(String upath,int mark){
     	String pathdir_grellys = Environment.getExternalStorageDirectory()
@@ -279,8 +300,7 @@ public class NewsActivity extends Activity
 				e.printStackTrace();
 			}
     	}else{
-    		// With no cached file the download runs here on the calling thread, which is the UI
-    		// thread when called from onCreate.
+    		// With no cached file the download runs here on the calling thread.
     		int result = DownloadXmlTOLocal.downloadXml(upath);
         	if(result==1){
         		List<ContentBean> conlist1 = new ArrayList<ContentBean>();
@@ -392,7 +412,10 @@ public class NewsActivity extends Activity
 			Bundle b = new Bundle();
 			// The subtraction of 2 assumes two list rows sit above the data: the gallery header
 			// added in findView plus one row the list itself places first, so position 2 maps to
-			// contentBeansList index 0.
+			// contentBeansList index 0. The header rows and the load-more footer open nothing.
+			if (position < 2 || position - 2 >= contentBeansList.size()) {
+				return;
+			}
 			ContentBean showBean = contentBeansList.get(position - 2);
 			b.putSerializable("SHOWBEAN", showBean);
 			intent.putExtras(b);
@@ -405,27 +428,33 @@ public class NewsActivity extends Activity
 		@Override
 		public void onRefresh() {
 			
-			// This download and parse run directly inside the refresh callback, so they block
-			// whichever thread calls it.
-			int result =DownloadXmlTOLocal.downloadXml(path);
-			if (result == 1) {
-				String pathdirs = Environment.getExternalStorageDirectory()
-						+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
-						+ ".xml";
-				try {
-					contentBeansList = contentParser.parserXml(pathdirs);
-					Message msg = new Message();
-					msg.arg1 = 1;
-					handler.sendMessage(msg);
-				} catch (Exception e) {
-					e.printStackTrace();
+			// The download and parse run on a worker thread, and the result reaches the list
+			// through the handler.
+			new Thread() {
+				@Override
+				public void run() {
+					int result =DownloadXmlTOLocal.downloadXml(path);
+					if (result == 1) {
+						String pathdirs = Environment.getExternalStorageDirectory()
+								+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
+								+ ".xml";
+						try {
+							contentBeansList = contentParser.parserXml(pathdirs);
+							pageIndex = 0;
+							Message msg = new Message();
+							msg.arg1 = 1;
+							handler.sendMessage(msg);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					} else {
+						Message msg = new Message();
+						msg.arg1 = 2;
+						msg.obj = "刷新失败";
+						handler.sendMessage(msg);
+					}
 				}
-			} else {
-				Message msg = new Message();
-				msg.arg1 = 2;
-				msg.obj = "刷新失败";
-				handler.sendMessage(msg);
-			}
+			}.start();
 			onLoad();
 		}
 
@@ -449,8 +478,7 @@ public class NewsActivity extends Activity
 
 					@Override
 					public void run() {
-						// Looper.loop on the success path blocks this thread and never returns, so
-						// the break and super.run after it are not reached.
+						// The looper prepared here is quit on the success path, so the thread ends.
 						Looper.prepare();
 						int result = DownloadXmlTOLocal.downloadXml(path2);
 						switch (result) {
@@ -473,22 +501,25 @@ public class NewsActivity extends Activity
 										+ String.valueOf(path2.hashCode())
 										+ ".xml";
 								ContentParser mFirstTitleXml = new ContentParser();
-								List<ContentBean> contentBean_load = new ArrayList<ContentBean>();
-								contentBean_load = mFirstTitleXml
+								final List<ContentBean> contentBean_load = mFirstTitleXml
 										.parserXml(localpath);
 
-								for (ContentBean contentbean : contentBean_load) {
-									// New items are appended to the same list the adapter shows,
-									// from this worker thread, before the handler asks for a
-									// redraw.
-									contentBeansList.add(contentbean);
-								}
+								// New items are appended to contentBeansList on the UI thread,
+								// before the handler asks for a redraw.
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										for (ContentBean contentbean : contentBean_load) {
+											contentBeansList.add(contentbean);
+										}
 
-								contentBean_load.clear();
+										contentBean_load.clear();
+									}
+								});
 								Message msg = new Message();
 								msg.arg1 = 1;
 								handler.sendMessage(msg);
-								Looper.loop();
+								Looper.myLooper().quit();
 							} catch (Exception e1) {
 								e1.printStackTrace();
 							}

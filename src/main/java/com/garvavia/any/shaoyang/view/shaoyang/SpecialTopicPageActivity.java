@@ -63,9 +63,9 @@ public class SpecialTopicPageActivity extends Activity {
             switch (msg.arg1) {
             //成功
             case 1:
-                // The adapter holds its own list reference, which refresh and initial load replace
-                // with a new parsed list, so the adapter has to be re-pointed before notifying.
-                // Without this the list keeps showing the old items.
+                // The adapter keeps a copy of the list it is handed, and refresh and initial load
+                // replace contentBeansList with a new parsed list, so the adapter is handed the
+                // current list before notifying. Without this the list keeps showing the old items.
                 adapter.setList(contentBeansList);
                 adapter.notifyDataSetChanged();
                 Toast.makeText(SpecialTopicPageActivity.this, "更新成功", Toast.LENGTH_LONG).show();
@@ -188,7 +188,8 @@ public class SpecialTopicPageActivity extends Activity {
             Intent intent = new Intent(getApplicationContext(),
                     ShowDetialActivity.class);
             Bundle b = new Bundle();
-            // 列表前有刷新头和专题头两个header
+            // 列表前有刷新头和专题头两个header；header和加载更多的footer不打开
+            if (position < 2 || position - 2 >= contentBeansList.size()) return;
             b.putSerializable("SHOWBEAN", (Serializable) contentBeansList.get(position - 2));
             intent.putExtras(b);
             startActivity(intent);
@@ -203,7 +204,7 @@ public class SpecialTopicPageActivity extends Activity {
         private ImageLoader mImageLoader;
         public AffairAdapter(Context mContext,List<ContentBean> list) {
             inflater=LayoutInflater.from(mContext);
-            this.list=list;
+            this.list=new ArrayList<ContentBean>(list);
             mImageLoader = new ImageLoader(mContext);
         }
 
@@ -279,7 +280,7 @@ public class SpecialTopicPageActivity extends Activity {
             return list;
         }
         public void setList(List<ContentBean> list) {
-            this.list = list;
+            this.list = new ArrayList<ContentBean>(list);
         }
     }
     
@@ -289,29 +290,34 @@ public class SpecialTopicPageActivity extends Activity {
         @Override
         public void onRefresh() {
             
-            // This download runs inside the refresh callback on the caller's thread, not in a
-            // background task.
-            int s = DownloadXmlTOLocal.downloadXml(path);
-            if (s == 1) {
-                String pathdirs = Environment.getExternalStorageDirectory()
-                        + "/shaoyang/XML1/"+ String.valueOf(path.hashCode()) + ".xml";
-            try {
-                // If parsing throws, nothing is sent to handler, so the user sees no success or
-                // failure toast.
-                contentBeansList = contentParser.parserXml(pathdirs);
-                Message msg = new Message();
-                msg.arg1 = 1;
-                handler.sendMessage(msg);
-            } catch (Exception e) {
-                e.printStackTrace();
-                        }
-            }
-            else {// 获取失败，更新失败
-                Message msg = new Message();
-                msg.arg1 = 2;
-                msg.obj = "刷新失败";
-                handler.sendMessage(msg);
-                        }
+            // The download runs on a worker thread, and the result reaches the list through the
+            // handler.
+            new Thread(){
+                public void run() {
+                    int s = DownloadXmlTOLocal.downloadXml(path);
+                    if (s == 1) {
+                        String pathdirs = Environment.getExternalStorageDirectory()
+                                + "/shaoyang/XML1/"+ String.valueOf(path.hashCode()) + ".xml";
+                    try {
+                        // If parsing throws, nothing is sent to handler, so the user sees no
+                        // success or failure toast.
+                        contentBeansList = contentParser.parserXml(pathdirs);
+                        loadIndex = 0;
+                        Message msg = new Message();
+                        msg.arg1 = 1;
+                        handler.sendMessage(msg);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                                }
+                    }
+                    else {// 获取失败，更新失败
+                        Message msg = new Message();
+                        msg.arg1 = 2;
+                        msg.obj = "刷新失败";
+                        handler.sendMessage(msg);
+                                }
+                }
+            }.start();
 
             // This ends both the refresh and the load-more indicators and stamps the current time.
             onLoad();/* 显示时间 */
@@ -337,8 +343,8 @@ public class SpecialTopicPageActivity extends Activity {
                 path2 = "http://media.example" + listTitleBean.getAddress().get(loadIndex);
                 new Thread(){
                     public void run() {
-                        // Looper.prepare lets this worker thread own a Looper. Looper.loop is
-                        // reached only on the success path.
+                        // Looper.prepare lets this worker thread own a Looper, which the
+                        // success path quits.
                         Looper.prepare();/* 在一个线程中调用message */
                         int s = DownloadXmlTOLocal.downloadXml(path2);
                         switch (s) {
@@ -376,23 +382,25 @@ public class SpecialTopicPageActivity extends Activity {
                                         + "/shaoyang/XML1/"+ String.valueOf(path2.hashCode()) + ".xml";
                                 
                                 ContentParser mFirstTitleXml = new ContentParser();
-                                List<ContentBean>contentBean_load = new ArrayList<ContentBean>();
-                                contentBean_load = mFirstTitleXml.parserXml(localpath);
-                                for (ContentBean contentbean : contentBean_load) {
-                                    // This appends to the same list the adapter shows. The message
-                                    // below then makes the UI thread re-bind and refresh the list.
-                                    contentBeansList.add(contentbean);
-                                }
-                                contentBean_load.clear();
+                                final List<ContentBean>contentBean_load = mFirstTitleXml.parserXml(localpath);
+                                // This appends on the UI thread, before the message below makes it
+                                // re-bind and refresh the list.
+                                runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        for (ContentBean contentbean : contentBean_load) {
+                                            contentBeansList.add(contentbean);
+                                        }
+                                        contentBean_load.clear();
+                                    }
+                                });
                                 
                                 //更新listView
                                 msg = new Message();
                                 msg.arg1 = 1;
                                 handler.sendMessage(msg);
 
-                                // loop blocks this thread, so the break and super.run after it
-                                // only run if the loop quits.
-                                Looper.loop();/* 开始消息循环 */
+                                // The looper is quit, so the thread ends.
+                                Looper.myLooper().quit();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                     }

@@ -2,6 +2,8 @@ package com.garvavia.any.shaoyang.view.shaoyang;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends StationTest {
 	static final String NODES = "http://3g.tvstation.example/nodeXml/11564.xml";
@@ -236,5 +240,28 @@ public class MainActivityTest extends StationTest {
 			attrs.append(attrs.length() > 0 ? " " : "").append(bean.getAttr());
 		}
 		return attrs.toString();
+	}
+
+	@Test
+	public void loadMorePastTheLastPageSaysSoAndARefreshAsksOffTheMainThread() throws Exception {
+		MainActivity home = home();
+		XListView list = (XListView) home.findViewById(R.id.main_content_listview);
+		shadowOf(list).performItemClick(1);
+		assertNull(shadowOf(home).getNextStartedActivity());
+		loadMore(home);
+		waitFor(() -> rows(home).size() == 6);
+		waitForWorkersToEnd();
+		loadMore(home);
+		waitFor(() -> "没有更多的信息可以加载了".equals(ShadowToast.getTextOfLatestToast()));
+		askedOnMainThread = false;
+		refresh(list);
+		waitFor(() -> rows(home).equals(PAGE_1));
+		assertFalse(askedOnMainThread);
+	}
+
+	@Test
+	public void theHomeClosesBeforeItsNodesAreRead() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
 	}
 }

@@ -1,6 +1,8 @@
 package com.garvavia.any.shaoyang.view.shaoyang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +19,7 @@ import com.garvavia.any.shaoyang.data.bean.ContentBean;
 import com.garvavia.any.shaoyang.data.bean.ListTitleBean;
 import com.garvavia.any.shaoyang.data.util.DownloadXmlTOLocal;
 import com.garvavia.any.shaoyang.data.util.FirstXmlParser;
+import com.garvavia.any.shaoyang.view.widget.XListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -146,5 +149,42 @@ public class SectionListsTest extends StationTest {
 		Intent dial = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:12345", dial.getDataString());
+	}
+
+	@Test
+	public void newsWithNoAddressAndNoAdsOpensEmptyAndItsPlaceholderOpensNothing() throws Exception {
+		ArrayList<ListTitleBean> news = nodes("111");
+		news.get(0).getAddress().clear();
+		NewsActivity screen = start(NewsActivity.class, intent(NewsActivity.class, "INEED", news)
+				.putExtra("guanggao", new ArrayList<ListTitleBean>()));
+		XListView list = (XListView) screen.findViewById(R.id.content_listview);
+		assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		refresh(list);
+		waitFor(() -> "刷新失败".equals(ShadowToast.getTextOfLatestToast()));
+		loadMore(list);
+		waitFor(() -> "没有更多的信息可以加载了".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf((AdapterView<?>) screen.findViewById(R.id.banner_gallery)).performItemClick(0);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void newsAsksOffTheMainThreadAndLoadsPageTwoAgainAfterARefresh() throws Exception {
+		Intent intent = intent(NewsActivity.class, "INEED", nodes("111"))
+				.putExtra("guanggao", nodes("1000"));
+		askedOnMainThread = false;
+		NewsActivity screen = start(NewsActivity.class, intent);
+		XListView list = (XListView) screen.findViewById(R.id.content_listview);
+		assertEquals("双清区社区服务升级", shown(list, 3, 3));
+		assertFalse(askedOnMainThread);
+		shadowOf(list).performItemClick(1);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		loadMore(list);
+		assertEquals("邵东市产业园签约", shown(list, 6, 6));
+		waitForWorkersToEnd();
+		refresh(list);
+		shown(list, 3, 3);
+		assertFalse(askedOnMainThread);
+		loadMore(list);
+		assertEquals("邵东市产业园签约", shown(list, 6, 6));
 	}
 }
