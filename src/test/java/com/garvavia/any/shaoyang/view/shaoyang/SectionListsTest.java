@@ -2,6 +2,7 @@ package com.garvavia.any.shaoyang.view.shaoyang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -254,5 +255,42 @@ public class SectionListsTest extends StationTest {
 		assertFalse(askedOnMainThread);
 		loadMore(list);
 		assertEquals("市民爆料 积水成灾", shown(list, 6, 4));
+	}
+
+	@Test
+	public void newsWithNoAddressAndNoAdsOpensEmptyAndItsPlaceholderOpensNothing() throws Exception {
+		ArrayList<ListTitleBean> news = nodes("111");
+		news.get(0).getAddress().clear();
+		NewsActivity screen = start(NewsActivity.class, intent(NewsActivity.class, "INEED", news)
+				.putExtra("guanggao", new ArrayList<ListTitleBean>()));
+		XListView list = (XListView) screen.findViewById(R.id.content_listview);
+		assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		refresh(list);
+		waitFor(() -> "刷新失败".equals(ShadowToast.getTextOfLatestToast()));
+		loadMore(list);
+		waitFor(() -> "没有更多的信息可以加载了".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf((AdapterView<?>) screen.findViewById(R.id.banner_gallery)).performItemClick(0);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void newsAsksOffTheMainThreadAndLoadsPageTwoAgainAfterARefresh() throws Exception {
+		Intent intent = intent(NewsActivity.class, "INEED", nodes("111"))
+				.putExtra("guanggao", nodes("1000"));
+		askedOnMainThread = false;
+		NewsActivity screen = start(NewsActivity.class, intent);
+		XListView list = (XListView) screen.findViewById(R.id.content_listview);
+		assertEquals("双清区社区服务升级", shown(list, 3, 3));
+		assertFalse(askedOnMainThread);
+		shadowOf(list).performItemClick(1);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+		loadMore(list);
+		assertEquals("邵东市产业园签约", shown(list, 6, 6));
+		waitForWorkersToEnd();
+		refresh(list);
+		shown(list, 3, 3);
+		assertFalse(askedOnMainThread);
+		loadMore(list);
+		assertEquals("邵东市产业园签约", shown(list, 6, 6));
 	}
 }
