@@ -17,6 +17,7 @@ import com.garvavia.any.shaoyang.StationTest;
 import com.garvavia.any.shaoyang.data.bean.ListTitleBean;
 import com.garvavia.any.shaoyang.view.widget.XListView;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,7 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 public class NewsFragmentsTest extends StationTest {
 
+	/**
+	 * Hosts the fragment with no cached pages, so its list shows only once its own first download
+	 * is in, and that download cannot land on top of a later load-more.
+	 */
 	private ActivityController<FragmentActivity> host(Fragment fragment) {
+		for (File page : cached("http://3g.newsportal.example").getParentFile().listFiles()) {
+			page.delete();
+		}
 		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class)
 				.setup();
 		host.get().getSupportFragmentManager().beginTransaction()
