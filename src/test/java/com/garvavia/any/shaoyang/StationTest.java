@@ -62,6 +62,17 @@ public abstract class StationTest {
 		}
 	}
 
+	/** Runs the step with the station out of reach, as when the network is down. */
+	protected static void offline(Callable<?> step) throws Exception {
+		String station = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // nothing answers there
+		try {
+			step.call();
+		} finally {
+			System.setProperty("http.proxyPort", station);
+		}
+	}
+
 	/** Asks the list's listener to refresh, as the list does when a pull-down is let go. */
 	protected static void refresh(XListView list) throws Exception {
 		Field listener = XListView.class.getDeclaredField("mListViewListener");

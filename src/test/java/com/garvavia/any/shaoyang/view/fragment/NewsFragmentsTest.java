@@ -126,18 +126,15 @@ public class NewsFragmentsTest extends StationTest {
 
 	@Test
 	public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
-		String station = System.getProperty("http.proxyPort");
 		for (Fragment fragment : fragments(nodes("111"))) {
 			host(fragment);
 			shown(list(fragment), 3, 1);
 			ShadowToast.reset();
-			System.setProperty("http.proxyPort", "1"); // offline: nothing answers there
-			try {
+			offline(() -> {
 				loadMore(list(fragment));
 				waitFor(() -> "网络连接失败,请检查您网络是否可用!".equals(ShadowToast.getTextOfLatestToast()));
-			} finally {
-				System.setProperty("http.proxyPort", station);
-			}
+				return null;
+			});
 			loadMore(list(fragment));
 			assertEquals("北塔区举办文化节", shown(list(fragment), 6, 4));
 		}

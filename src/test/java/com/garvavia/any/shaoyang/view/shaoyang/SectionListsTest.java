@@ -157,6 +157,9 @@ public class SectionListsTest extends StationTest {
 	static final Class<? extends Activity>[] LISTS = new Class[] { TwiceActivity.class,
 			AffairsActivity.class, PhoneActivity.class };
 
+	/** The node attr whose first title each of LISTS is opened with. */
+	static final String[] ATTRS = { "160", "140", "194" };
+
 	@Test
 	public void screensForATitleWithoutAddressesOpenEmpty() throws Exception {
 		ArrayList<ListTitleBean> titles = nodes("160");
@@ -178,10 +181,9 @@ public class SectionListsTest extends StationTest {
 
 	@Test
 	public void listsRefreshOffTheMainThread() throws Exception {
-		String[] attrs = { "160", "140", "194" };
 		for (int i = 0; i < LISTS.length; i++) {
 			ShadowToast.reset();
-			XListView list = (XListView) start(LISTS[i], intent(LISTS[i], "INEED", nodes(attrs[i])))
+			XListView list = (XListView) start(LISTS[i], intent(LISTS[i], "INEED", nodes(ATTRS[i])))
 					.findViewById(R.id.content_listview);
 			waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
 			ShadowToast.reset();
@@ -194,9 +196,8 @@ public class SectionListsTest extends StationTest {
 
 	@Test
 	public void listsLoadTheNextPageAgainAfterARefresh() throws Exception {
-		String[] attrs = { "160", "140", "194" };
 		for (int i = 0; i < LISTS.length; i++) {
-			XListView list = (XListView) start(LISTS[i], intent(LISTS[i], "INEED", nodes(attrs[i])))
+			XListView list = (XListView) start(LISTS[i], intent(LISTS[i], "INEED", nodes(ATTRS[i])))
 					.findViewById(R.id.content_listview);
 			waitFor(() -> list.getCount() - 2 == 3);
 			loadMore(list);

@@ -68,14 +68,11 @@ public class SuggestionActivityTest extends StationTest {
 		TextView tel = (TextView) screen.findViewById(R.id.et_tel);
 		content.setText("点播没有声音");
 		tel.setText("13700000000");
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1"); // the network is down
-		try {
+		offline(() -> {
 			screen.findViewById(R.id.ib_submit).performClick();
 			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+			return null;
+		});
 
 		assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
 		assertEquals("点播没有声音", content.getText().toString());
