@@ -141,8 +141,7 @@ public class MainActivityTest extends StationTest {
 		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 400, 0));
-		shadowOf(getMainLooper()).idle();
-		assertEquals(PAGE_1, rows(home));
+		waitFor(() -> rows(home).equals(PAGE_1));
 		loadMore(home);
 		waitFor(() -> rows(home).size() == 6);
 	}
