@@ -247,10 +247,7 @@ public class EditorBrokeActivity extends ListActivity {
 					.setPositiveButton("相册", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							File sd = new File("");
-							Uri localUri = Uri.fromFile(sd);
-							Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-							sendBroadcast(localIntent);
+							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(""))));
 							Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 							intent.setType(IMAGE_UNSPECIFIED);
 							startActivityForResult(intent, CHOICEPIC);
@@ -278,10 +275,7 @@ public class EditorBrokeActivity extends ListActivity {
 					.setPositiveButton("本地视频", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							File sd = new File("");
-							Uri localUri = Uri.fromFile(sd);
-							Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
-							sendBroadcast(localIntent);
+							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(""))));
 							Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 							intent.setType("video/*");
 							startActivityForResult(intent, CHOICEPIC);
@@ -316,9 +310,9 @@ public class EditorBrokeActivity extends ListActivity {
 							Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 							// Size, duration and quality limits passed to the system camera with
 							// the capture request.
-							intent.putExtra("android.intent.extra.sizeLimit", 768000);
-							intent.putExtra("android.intent.extra.durationLimit", 450000);
-							intent.putExtra("android.intent.extra.videoQuality", 1);//分辨率
+							intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 768000);
+							intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 450000);
+							intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);//分辨率
 							startActivityForResult(intent, VIDEORESOULT);
 						}
 					}).show();
@@ -558,11 +552,8 @@ public class EditorBrokeActivity extends ListActivity {
 					// report success.
 					if (copycond && delcond) {
 						File videoture = new File(newPath);
-						Uri localvideoUri = Uri.fromFile(videoture);
 						// Asks the media scanner to index the copied file.
-						Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-								localvideoUri);
-						sendBroadcast(localIntent);
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoture)));
 						if (videoture.exists()) {
 							list.add(newPath);
 							this.setSelection(list.size() - 1);

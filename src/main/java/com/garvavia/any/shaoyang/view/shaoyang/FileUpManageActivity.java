@@ -55,7 +55,7 @@ public class FileUpManageActivity extends Activity {
 				if (null != bundle) {
 					TaskInfo taskInfo = (TaskInfo) bundle.get("info");
 					String uuid = taskInfo.getTask_name();
-					SharedPreferences preferences1 = getSharedPreferences(uuid, 0);
+					SharedPreferences preferences1 = getSharedPreferences(uuid, MODE_PRIVATE);
 					SharedPreferences.Editor ed = preferences1.edit();
 					//把文件长度和存放路径存入数据库中，当暂停再开启时，从数据库中获取值
 					ed.putString("task_path", taskInfo.getTask_path());
@@ -70,7 +70,7 @@ public class FileUpManageActivity extends Activity {
 							list.set(i, infos);
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-							SharedPreferences preferences = getSharedPreferences(infos.getTask_name(), 0);
+							SharedPreferences preferences = getSharedPreferences(infos.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editor2 = preferences.edit();
 							//修改数据库中的任务状态为：正在上传
 							editor2.remove("task_statu");
@@ -94,7 +94,7 @@ public class FileUpManageActivity extends Activity {
 							list.set(i, infos);// 更新已上传长度
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-							SharedPreferences reSizePre = getSharedPreferences(infos.getTask_name(), 0);
+							SharedPreferences reSizePre = getSharedPreferences(infos.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editor1 = reSizePre.edit();
 							editor1.remove("task_upsize");
 							editor1.putString("task_upsize", taskInfo.getTask_upsize());
@@ -122,7 +122,7 @@ public class FileUpManageActivity extends Activity {
 							list.set(i, infos);
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-							SharedPreferences preferences = getSharedPreferences(infos.getTask_name(), 0);
+							SharedPreferences preferences = getSharedPreferences(infos.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.remove("task_statu");
 							editor.putInt("task_statu", 4);
@@ -153,7 +153,7 @@ public class FileUpManageActivity extends Activity {
 							list.set(i, infos);
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-							SharedPreferences preferences = getSharedPreferences(taskInfo.getTask_name(), 0);
+							SharedPreferences preferences = getSharedPreferences(taskInfo.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.remove("task_statu");
 							editor.putInt("task_statu", 4);// 0-等待上传,1-正在上传,2-暂停,3-上传成功
@@ -179,7 +179,7 @@ public class FileUpManageActivity extends Activity {
 							list.set(i, infos);
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-							SharedPreferences preferencesthree = getSharedPreferences(infos.getTask_name(), 0);
+							SharedPreferences preferencesthree = getSharedPreferences(infos.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editorthree = preferencesthree.edit();
 							editorthree.remove("task_statu");
 							editorthree.putInt("task_statu", 3);
@@ -207,7 +207,7 @@ public class FileUpManageActivity extends Activity {
 								System.out.println("%%%%%%%%%%%%  *任务对应的 稿件xml 不存在*  %%%%%%% %%%%%");
 							}
 							// 查询现有条数,完成后减1;末条移入本任务空出的位置
-							SharedPreferences prefer = getSharedPreferences(PREFERENCES_NAME, 0);
+							SharedPreferences prefer = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 							String num1 = prefer.getString("dataNum", "");
 							int num = Integer.parseInt(num1);
 							SharedPreferences.Editor editor21 = prefer.edit();
@@ -263,7 +263,7 @@ public class FileUpManageActivity extends Activity {
 							list.set(i, infos);
 							adapter.setList(list);
 							adapter.notifyDataSetChanged();
-							SharedPreferences preferences2 = getSharedPreferences(infos.getTask_name(), 0);
+							SharedPreferences preferences2 = getSharedPreferences(infos.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor editor2 = preferences2.edit();
 							editor2.remove("task_statu");
 							editor2.putInt("task_statu", 4);
@@ -288,7 +288,7 @@ public class FileUpManageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fileup);
 		list = new ArrayList<TaskInfo>();
-		SharedPreferences preferenc = getSharedPreferences("JWZT_Configuration", 0);
+		SharedPreferences preferenc = getSharedPreferences("JWZT_Configuration", MODE_PRIVATE);
 		UtilATT = preferenc.getString("user_name", "");
 		this.PREFERENCES_NAME = UtilATT;
 		Intent intent = getIntent();
@@ -302,7 +302,7 @@ public class FileUpManageActivity extends Activity {
 			}
 		}
 		MainService.serverAddress = "upload.example:80";
-		MyPreferences = getSharedPreferences(PREFERENCES_NAME, 0);
+		MyPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 		String datanum = MyPreferences.getString("dataNum", "");
 		TaskInfo taskInfo = null;
 		if (null != datanum && !"".equals(datanum)) {
@@ -310,7 +310,7 @@ public class FileUpManageActivity extends Activity {
 			for (int i = 1; i < num + 1; i++) {
 				String dataNum = MyPreferences.getString("data" + i, "");
 				if (null != dataNum && !"".equals(dataNum)) {
-					SharedPreferences preferences = getSharedPreferences(dataNum, 0);
+					SharedPreferences preferences = getSharedPreferences(dataNum, MODE_PRIVATE);
 					String task_name = preferences.getString("task_name", "");
 					String task_path = preferences.getString("task_path", "");
 					String task_length = preferences.getString("task_length", "");
@@ -388,7 +388,7 @@ public class FileUpManageActivity extends Activity {
 							taskInfo.setTaskStatus(1);
 						}
 					}
-					SharedPreferences preferences = getSharedPreferences(taskInfos.getTask_name(), 0);
+					SharedPreferences preferences = getSharedPreferences(taskInfos.getTask_name(), MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.remove("task_statu");
 					// 0-等待上传,1-正在上传,2-暂停,3-上传成功
@@ -410,7 +410,7 @@ public class FileUpManageActivity extends Activity {
 						taskInfos.setTaskStatus(0);
 						init(taskInfos);
 					}
-					SharedPreferences preferences1 = getSharedPreferences(taskInfos.getTask_name(), 0);
+					SharedPreferences preferences1 = getSharedPreferences(taskInfos.getTask_name(), MODE_PRIVATE);
 					SharedPreferences.Editor editor1 = preferences1.edit();
 					editor1.remove("task_statu");
 					// 0-等待上传,1-正在上传,2-暂停,3-上传成功
@@ -429,7 +429,7 @@ public class FileUpManageActivity extends Activity {
 						taskInfos.setTaskStatus(0);
 						init(taskInfos);
 					}
-					SharedPreferences preferences5 = getSharedPreferences(taskInfos.getTask_name(), 0);
+					SharedPreferences preferences5 = getSharedPreferences(taskInfos.getTask_name(), MODE_PRIVATE);
 					SharedPreferences.Editor editor5 = preferences5.edit();
 					editor5.remove("task_statu");
 					// 0-等待上传,1-正在上传,2-暂停,3-上传成功
@@ -468,7 +468,7 @@ public class FileUpManageActivity extends Activity {
 							} else {
 								System.out.println("%%%%%%%%%%%%  *任务对应的 稿件xml 不存在*  %%%%%%% %%%%%");
 							}
-							SharedPreferences ferences = getSharedPreferences(taskInfo.getTask_name(), 0);
+							SharedPreferences ferences = getSharedPreferences(taskInfo.getTask_name(), MODE_PRIVATE);
 							SharedPreferences.Editor ed = ferences.edit();
 							// 删除上传信息
 							ed.clear();
@@ -512,7 +512,7 @@ public class FileUpManageActivity extends Activity {
 
 	@SuppressWarnings("unused")
 	private void addTasks(String uuid, File zipfile, String path) {
-		SharedPreferences MyPreferences = getSharedPreferences(PREFERENCES_NAME, 0);
+		SharedPreferences MyPreferences = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = MyPreferences.edit();
 		String num = MyPreferences.getString("dataNum", "");
 		if (null != num && !"".equals(num)) {
@@ -521,7 +521,7 @@ public class FileUpManageActivity extends Activity {
 			editor.putString("dataNum", (n + 1) + "");
 			editor.putString("data" + (n + 1), uuid);
 			editor.commit();
-			SharedPreferences preferences = getSharedPreferences(uuid, 0);
+			SharedPreferences preferences = getSharedPreferences(uuid, MODE_PRIVATE);
 			SharedPreferences.Editor ed = preferences.edit();
 			ed.putString("task_name", uuid);
 			ed.putString("task_length", "0");
@@ -535,7 +535,7 @@ public class FileUpManageActivity extends Activity {
 			editor.putString("dataNum", "1");// 记录任务条数,从1开始记录
 			editor.putString("data1", uuid);
 			editor.commit();
-			SharedPreferences preferences = getSharedPreferences(uuid, 0);
+			SharedPreferences preferences = getSharedPreferences(uuid, MODE_PRIVATE);
 			SharedPreferences.Editor ed = preferences.edit();
 			ed.putString("task_name", uuid);
 			// 记录文件长度和已上传大小

@@ -114,18 +114,18 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 
 				adapter_list.setList(contentBeansList);
 				adapter_list.notifyDataSetChanged();
-				Toast.makeText(MainActivity.this, "更新完成！", 1).show();
+				Toast.makeText(MainActivity.this, "更新完成！", Toast.LENGTH_LONG).show();
 				break;
 
 			case 2:// 公告标题开启定时器
 				startTimer();
 				break;
 			case 12:
-				Toast.makeText(MainActivity.this, "更新失败！", 1).show();
+				Toast.makeText(MainActivity.this, "更新失败！", Toast.LENGTH_LONG).show();
 
 				break;
 			case 13:// 提示 msg.obj
-				Toast.makeText(MainActivity.this, msg.obj.toString(), 1).show();
+				Toast.makeText(MainActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 20:// 异步
 				// 把需要的数据用全局变量存放起来
@@ -678,7 +678,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 			
 			gallery.setOnItemSelectedListener(galleryListener);
 		} else {
-			Toast.makeText(this, "亲，暂无内容加载，请过会重新打开。", 1).show();
+			Toast.makeText(this, "亲，暂无内容加载，请过会重新打开。", Toast.LENGTH_LONG).show();
 		}
 		
 
@@ -704,11 +704,8 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 		for (int i = 0; i < size; i++) {
 			ImageView localImageView = new ImageView(this);
 			localImageView.setId(i);// 给每个图片一个id
-			ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-			localImageView.setScaleType(localScaleType);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-					24, 24);
-			localImageView.setLayoutParams(localLayoutParams);
+			localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+			localImageView.setLayoutParams(new LinearLayout.LayoutParams(24, 24));
 			localImageView.setPadding(5, 5, 5, 5);
 			localImageView.setImageResource(R.drawable.ic_focus);
 			ll_focus_indicator_container.addView(localImageView);
@@ -1011,14 +1008,14 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 		mSlidingMenu = getSlidingMenu();
 
 		// 设置展开模式
-		mSlidingMenu.setMode(0);
+		mSlidingMenu.setMode(SlidingMenu.LEFT);
 		// The shadow is 1/40 of the screen width and the menu leaves 1/4 of it uncovered. For
 		// example, on a 1080 px screen these are 27 px and 270 px.
 		mSlidingMenu.setShadowWidth(mScreenWidth / 40);// 设置阴影宽度
 		mSlidingMenu.setBehindOffset(mScreenWidth / 4);
 		mSlidingMenu.setFadeDegree(0.35f);// 设置淡入淡出的比例
 		// 设置触摸边缘模式
-		mSlidingMenu.setTouchModeAbove(0);
+		mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		mSlidingMenu.setShadowDrawable(R.drawable.slidingmenu_shadow);// 设置阴影图片
 		mSlidingMenu.setSecondaryShadowDrawable(R.drawable.right_shadow);// 设置阴影图片右边
 		mSlidingMenu.setFadeEnabled(true);

@@ -337,12 +337,10 @@ public class NewsActivity extends Activity
             ImageView localImageView = new ImageView(this);
             // 用以区分位置，便于动态改变指示器的样式。
             localImageView.setId(i);
-            ScaleType localScaleType = ScaleType.FIT_XY;
             // 使图片重新适应ImageView的大小
-            localImageView.setScaleType(localScaleType);
+            localImageView.setScaleType(ScaleType.FIT_XY);
             // 定义LayoutParams对象，该对象用于设置ImageView的宽和高度。
-            LayoutParams localLayoutParams = new LayoutParams(24, 24);
-            localImageView.setLayoutParams(localLayoutParams);
+            localImageView.setLayoutParams(new LayoutParams(24, 24));
             localImageView.setPadding(5, 5, 5, 5);
             // ImageView控件的显示内容
             localImageView.setImageResource(R.drawable.ic_focus);

@@ -42,7 +42,7 @@ public class RingUpActivity extends Activity implements
 		setting = getIntent().getStringExtra("SETTING");
 		System.out.println("RingUpActivity SETTING:" + setting);
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		SharedPreferences sp = getSharedPreferences(PREFERENCES_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 		// 记住服务器连接
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("mobileServerIpAddress", "m.login.example:8282");
@@ -171,7 +171,7 @@ public class RingUpActivity extends Activity implements
 		System.out.println("#登录认证返回的结果为：" + result);
 		if ("1".equals(result)) {
 			pd.cancel();
-			SharedPreferences sp = getSharedPreferences(PREFERENCES_NAME, 0);
+			SharedPreferences sp = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
 			// 记住服务器连接
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("mobileServerIpAddress", address);

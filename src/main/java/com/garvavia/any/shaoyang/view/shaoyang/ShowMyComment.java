@@ -65,7 +65,7 @@ public class ShowMyComment extends Activity {
 			Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		final String username = getSharedPreferences(RingUpActivity.PREFERENCES_NAME, 0)
+		final String username = getSharedPreferences(RingUpActivity.PREFERENCES_NAME, MODE_PRIVATE)
 				.getString("user_name", "网友");
 		new Thread() {
 			@Override
