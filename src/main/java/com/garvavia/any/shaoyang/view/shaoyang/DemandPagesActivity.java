@@ -25,7 +25,6 @@ import com.garvavia.any.shaoyang.view.adapter.AffairAdapter;
 import com.garvavia.any.shaoyang.view.widget.XListView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -66,7 +65,7 @@ public class DemandPagesActivity extends Activity {
 		listTitleBeans = (ListTitleBean) getIntent().getSerializableExtra("INEED");
 		// 取传过来的Bean对象里面的网址
 
-		path = "http://m.tvportal.example" + ((String) listTitleBeans.getAddress().get(0)).trim();
+		path = "http://m.tvportal.example" + listTitleBeans.getAddress().get(0).trim();
 
 		String pathdir = Environment.getExternalStorageDirectory() + "/shaoyang/XML1/"
 				+ String.valueOf(path.hashCode()) + ".xml";
@@ -137,7 +136,7 @@ public class DemandPagesActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
 			Intent intent = new Intent(DemandPagesActivity.this.getApplicationContext(), ShowDetialActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("SHOWBEAN", (Serializable) contentBeansList.get(position - 1));
+			bundle.putSerializable("SHOWBEAN", contentBeansList.get(position - 1));
 			intent.putExtras(bundle);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -185,7 +184,7 @@ public class DemandPagesActivity extends Activity {
 				msg.obj = "没有更多的信息可以加载了";
 				handler.sendMessage(msg);
 			} else {
-				path2 = "http://m.tvportal.example" + (String) listTitleBeans.getAddress().get(z);
+				path2 = "http://m.tvportal.example" + listTitleBeans.getAddress().get(z);
 				new Thread() {
 					public void run() {
 						Looper.prepare();

@@ -273,7 +273,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 
 			b.putSerializable(
 					"SHOWBEAN",
-					(Serializable) mContentBeans.get(position
+					mContentBeans.get(position
 							% mContentBeans.size()));
 			intent.putExtras(b);
 			startActivity(intent);
@@ -288,7 +288,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 					ShowDetialActivity.class);
 			Bundle b = new Bundle();
 			b.putSerializable("SHOWBEAN",
-					(Serializable) bulletinContentBeans.get(bulletinIndex));
+					bulletinContentBeans.get(bulletinIndex));
 			intent.putExtras(b);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
@@ -350,7 +350,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 			}
 
 			b.putSerializable("SHOWBEAN",
-					(Serializable) contentBeansList.get(position - 2));
+					contentBeansList.get(position - 2));
 			intent.putExtras(b);
 			startActivity(intent);
 
@@ -577,7 +577,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 											ShowDetialActivity.class);
 									Bundle b = new Bundle();
 									b.putSerializable("SHOWBEAN",
-											(Serializable) mJPContentbeans.get(0));
+											mJPContentbeans.get(0));
 									intent.putExtras(b);
 									// startActivity is called here from a background thread, with
 									// an application-level context.

@@ -31,7 +31,6 @@ import com.garvavia.any.shaoyang.view.util.ImageLoader;
 import com.garvavia.any.shaoyang.view.widget.XListView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -190,7 +189,7 @@ public class SpecialTopicPageActivity extends Activity {
             Bundle b = new Bundle();
             // 列表前有刷新头和专题头两个header；header和加载更多的footer不打开
             if (position < 2 || position - 2 >= contentBeansList.size()) return;
-            b.putSerializable("SHOWBEAN", (Serializable) contentBeansList.get(position - 2));
+            b.putSerializable("SHOWBEAN", contentBeansList.get(position - 2));
             intent.putExtras(b);
             startActivity(intent);
             
