@@ -215,8 +215,7 @@ public class DemandPagesActivity extends Activity {
 								// 解析xml
 								String localpath = Environment.getExternalStorageDirectory() + "/shaoyang/XML1/"
 										+ String.valueOf(path2.hashCode()) + ".xml";
-								ContentParser mFirstTitleXml = new ContentParser();
-								final List<ContentBean> contentBean_load = mFirstTitleXml.parserXml(localpath);
+								final List<ContentBean> contentBean_load = new ContentParser().parserXml(localpath);
 								// 在主线程追加到列表
 								runOnUiThread(new Runnable() {
 									public void run() {

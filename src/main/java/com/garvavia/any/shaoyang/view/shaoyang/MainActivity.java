@@ -449,8 +449,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 										+ "/shaoyang/XML1/"
 										+ String.valueOf(path2.hashCode())
 										+ ".xml";
-								ContentParser mFirstTitleXml = new ContentParser();
-								final List<ContentBean> contentBean_load = mFirstTitleXml
+								final List<ContentBean> contentBean_load = new ContentParser()
 										.parserXml(localpath);
 								// 在主线程追加并通知列表
 								runOnUiThread(new Runnable() {

@@ -498,8 +498,7 @@ public class NewsActivity extends Activity
 										+ "/shaoyang/XML1/"
 										+ String.valueOf(path2.hashCode())
 										+ ".xml";
-								ContentParser mFirstTitleXml = new ContentParser();
-								final List<ContentBean> contentBean_load = mFirstTitleXml
+								final List<ContentBean> contentBean_load = new ContentParser()
 										.parserXml(localpath);
 
 								// New items are appended to contentBeansList on the UI thread,

@@ -380,8 +380,7 @@ public class SpecialTopicPageActivity extends Activity {
                                 String localpath = Environment.getExternalStorageDirectory()
                                         + "/shaoyang/XML1/"+ String.valueOf(path2.hashCode()) + ".xml";
                                 
-                                ContentParser mFirstTitleXml = new ContentParser();
-                                final List<ContentBean>contentBean_load = mFirstTitleXml.parserXml(localpath);
+                                final List<ContentBean>contentBean_load = new ContentParser().parserXml(localpath);
                                 // This appends on the UI thread, before the message below makes it
                                 // re-bind and refresh the list.
                                 runOnUiThread(new Runnable() {
