@@ -53,7 +53,7 @@ public class DemandPagesActivity extends Activity {
 	private String path2 = null;
 	/** XMLParser **/
 	private ContentParser contentParser;
-	private int z;
+	private int pageIndex;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class DemandPagesActivity extends Activity {
 								+ String.valueOf(path.hashCode()) + ".xml";
 						try {
 							contentBeansList = contentParser.parserXml(pathdirs);
-							z = 0;
+							pageIndex = 0;
 							Message msg = new Message();
 							msg.arg1 = 1;
 							handler.sendMessage(msg);
@@ -177,14 +177,14 @@ public class DemandPagesActivity extends Activity {
 
 		@Override
 		public void onLoadMore() {
-			z++;
-			if (z >= listTitleBeans.getAddress().size()) {
+			pageIndex++;
+			if (pageIndex >= listTitleBeans.getAddress().size()) {
 				Message msg = new Message();
 				msg.arg1 = 2;
 				msg.obj = "没有更多的信息可以加载了";
 				handler.sendMessage(msg);
 			} else {
-				path2 = "http://m.tvportal.example" + listTitleBeans.getAddress().get(z);
+				path2 = "http://m.tvportal.example" + listTitleBeans.getAddress().get(pageIndex);
 				new Thread() {
 					public void run() {
 						Looper.prepare();

@@ -88,13 +88,13 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 	private List<ListTitleBean> mTitleBeans;// 临时存放第一个xml标题
 	private Timer timer = null;
 	private TimerTask task = null;
-	private int i = 0;
+	private int nextBulletinIndex = 0;
 	private int bulletinIndex; // 当前公告标题的下标
 	private TextView ll_focus_title;
 	private List<ContentBean> contentBeansList; // 存放要显示的内容的集合
 	private String path;
 	private String path2;
-	private int z;
+	private int pageIndex;
 	private XListView contentListView;
 	private AffairAdapter adapter_list;
 
@@ -375,7 +375,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 								+ String.valueOf(path.hashCode()) + ".xml";
 						try {
 							contentBeansList = contentParser.parserXml(pathdirs);
-							z = 0;
+							pageIndex = 0;
 							Message msg = new Message();
 							msg.arg1 = 11;
 							handler.sendMessage(msg);
@@ -400,12 +400,12 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 		// 根据下拉刷新的位置 判断属于哪个xml
 		@Override
 		public void onLoadMore() {
-			z++;
+			pageIndex++;
 
-			// z indexes the address list of the first 102 entry. Index 0 is loaded as the first
-			// page in getTuiJain_111, so load-more starts at 1 and stops once z reaches the list
-			// size. z keeps growing after that, so every later call also ends here.
-			if (z >= bulletin_102.get(0).getAddress().size()) {
+			// pageIndex indexes the address list of the first 102 entry. Index 0 is loaded as the first
+			// page in getTuiJain_111, so load-more starts at 1 and stops once pageIndex reaches the list
+			// size. pageIndex keeps growing after that, so every later call also ends here.
+			if (pageIndex >= bulletin_102.get(0).getAddress().size()) {
 				// 此时没有更多的信息了
 				Message msg = new Message();
 				msg.arg1 = 13;
@@ -413,7 +413,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 				handler.sendMessage(msg);
 			} else {
 				path2 = "http://mobile.citytv.example"
-						+ bulletin_102.get(0).getAddress().get(z);
+						+ bulletin_102.get(0).getAddress().get(pageIndex);
 				new Thread() {
 					@Override
 					public void run() {
@@ -724,14 +724,14 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 				int size = bulletinContentBeans.size();
 				if (size > 0) {
 					// 最后一个 循环显示从第一个
-					if (i > size - 1) {
-						i = 0;
+					if (nextBulletinIndex > size - 1) {
+						nextBulletinIndex = 0;
 					}
-					bulletinIndex = i;
+					bulletinIndex = nextBulletinIndex;
 					Message msg = new Message();
 					msg.arg1 = 3;
 					handler.sendMessage(msg);
-					i++;
+					nextBulletinIndex++;
 				}
 
 			}
