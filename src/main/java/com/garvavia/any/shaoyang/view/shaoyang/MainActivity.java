@@ -963,8 +963,7 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 			switch (keyBackClickCount++) {
 			case 0:
 				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
-				Timer timer = new Timer();
-				timer.schedule(new TimerTask() {
+				new Timer().schedule(new TimerTask() {
 					@Override
 					public void run() {
 						keyBackClickCount = 0;
