@@ -57,11 +57,11 @@ public class WelcomeActivity extends Activity{
 		// either way.
 		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 		{
-			File my=new File(folderPath);
-			if(!my.exists())
+			File folder=new File(folderPath);
+			if(!folder.exists())
 			{
 				//创建目录
-				my.mkdirs();			
+				folder.mkdirs();			
 			}
 		}	
 		// The file name is the hash of baseUrl, so it stays the same for as long as baseUrl does.
