@@ -46,7 +46,7 @@ public class ThreadService {
 			OutputStream out = conn.getOutputStream();
 			out.write(xml.getBytes("UTF-8"));
 			out.close();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return "3";
 			}
 			return new String(ContentHttpParser.readInput(conn.getInputStream()), "UTF-8").trim();

@@ -46,7 +46,7 @@ public class SendRequestManager {
 	public static boolean sendProgramRequest(String hostPort) {
 		try {
 			HttpURLConnection conn = open(hostPort, "GetProgramList");
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			File file = programFile();
@@ -89,7 +89,7 @@ public class SendRequestManager {
 		try {
 			HttpURLConnection conn = open(hostPort,
 					"UpLoadRequest&FileID=" + URLEncoder.encode(fileName, "UTF-8"));
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			InputStream is = conn.getInputStream();
@@ -125,7 +125,7 @@ public class SendRequestManager {
 		try {
 			HttpURLConnection conn = open(hostPort,
 					"UpLoadOver&FileID=" + URLEncoder.encode(fileName, "UTF-8"));
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
 			return new String(ContentHttpParser.readInput(conn.getInputStream()), "UTF-8").trim();
