@@ -29,7 +29,7 @@ import java.util.Calendar;
 /**
  * 爆料的设置界面
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 @SuppressLint("NewApi")
 public class BrokeSetupActivity extends Activity {
 
@@ -66,7 +66,7 @@ public class BrokeSetupActivity extends Activity {
 	//====================================================================================
 	@Override
 	@SuppressLint("NewApi")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	protected void onCreate(Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
@@ -75,7 +75,7 @@ public class BrokeSetupActivity extends Activity {
 		String ver = Build.VERSION.SDK;
 		// SDK is the API level as a string, for example "9". Above 8, StrictMode logs disk and
 		// network access on this thread, and leaked SQLite objects kill the process.
-		if (new Integer(ver.trim()) > 8) {
+		if (new Integer(ver.trim()) > Build.VERSION_CODES.FROYO) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads().detectDiskWrites().detectNetwork()
 					.penaltyLog().build());

@@ -355,7 +355,7 @@ public class FileUpManageActivity extends Activity {
 		upmanageReceiver = new UploadManagerReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garvavia.cn.main.UploadManagerReceiver");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(upmanageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.registerReceiver(upmanageReceiver, filter);
