@@ -110,7 +110,7 @@ public class RingUpActivity extends Activity implements
 		LoginThread lThread = new LoginThread();
 		lThread.run();
 		SharedPreferences preferences = getSharedPreferences(PREFERENCES_NAME,
-				0);
+				MODE_PRIVATE);
 		address = preferences.getString("mobileServerIpAddress", "");
 		String userName = accountEdi.getText().toString();
 		String password = passWordEdi.getText().toString();
