@@ -77,8 +77,7 @@ public class MainService extends Service
 	 */
 	private void addTask()
 	{
-		MyThread myt = new MyThread();
-		myt.start();
+		new MyThread().start();
 	}
 	
 	/**

@@ -331,10 +331,9 @@ public class EditorBrokeActivity extends ListActivity {
 			// stays false, so the user can tap again.
 			if (!state) {
 				if ((getBufferStr != null) && !"".equals(getBufferStr)) {
-					String c = countEdi.getText().toString();
 					// The address is wrapped in "#" markers and put in front of the existing body
 					// text.
-					countEdi.setText("# " + getBufferStr + " #   " + c);
+					countEdi.setText("# " + getBufferStr + " #   " + countEdi.getText().toString());
 					state = true;
 				} else {
 					Toast.makeText(EditorBrokeActivity.this, "获取信息失败,请重新获", Toast.LENGTH_SHORT).show();

@@ -100,8 +100,7 @@ public class EnrollAccActivity extends Activity implements IWeiboActivity,
 	 * 接口校验。
 	 */
 	private void checkingPro() {
-		LoginThread lThread = new LoginThread();
-		lThread.run();
+		new LoginThread().run();
 		// 用户名
 		String accNumber = accountId.getText().toString();
 		// 密码

@@ -59,7 +59,7 @@ public class FileUpManageActivity extends Activity {
 					SharedPreferences.Editor ed = preferences1.edit();
 					//把文件长度和存放路径存入数据库中，当暂停再开启时，从数据库中获取值
 					ed.putString("task_path", taskInfo.getTask_path());
-					ed.putString("task_length", new StringBuilder(String.valueOf(taskInfo.getTask_length())).toString());
+					ed.putString("task_length", String.valueOf(taskInfo.getTask_length()));
 					ed.commit();
 					for (int i = 0; i < list.size(); i++) {
 						TaskInfo infos = list.get(i);

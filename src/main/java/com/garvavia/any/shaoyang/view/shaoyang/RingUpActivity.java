@@ -107,8 +107,7 @@ public class RingUpActivity extends Activity implements
 	 */
 	public void checkLogin() {
 
-		LoginThread lThread = new LoginThread();
-		lThread.run();
+		new LoginThread().run();
 		SharedPreferences preferences = getSharedPreferences(PREFERENCES_NAME,
 				MODE_PRIVATE);
 		address = preferences.getString("mobileServerIpAddress", "");
