@@ -418,21 +418,20 @@ public class EditorBrokeActivity extends ListActivity {
 			}
 
 		}
-		int a = 0;
+		int videoBytes = 0;
 		for (int i = 0; i < list.size(); i++) {
 			String path = list.get(i);
 			if (path.endsWith(".3gp") || path.endsWith(".mp4")) {
 				File file = new File(path);
-				int b = (int) file.length();
-				a += b;
+				videoBytes += (int) file.length();
 			}
 		}
 		// Only .3gp and .mp4 attachments are summed, and integer division drops partial megabytes:
 		// 1,572,864 bytes gives 1, and anything under 1,048,576 bytes gives 0.
-		int state = (a / 1024 / 1024);
+		int videoMegabytes = (videoBytes / 1024 / 1024);
 		// Both sides are whole megabytes, so packaging stops only when the videos need more whole
 		// megabytes than are free.
-		if (state > this.getAvailaleSize()) {
+		if (videoMegabytes > this.getAvailaleSize()) {
 			Toast.makeText(this.getApplicationContext(), "剩余空间不足，打包失败", Toast.LENGTH_LONG).show();
 			return;
 		}

@@ -38,7 +38,7 @@ public class FileUpManageActivity extends Activity {
 	private RSSBean xmlMsgBean;
 	private List<TaskInfo> list;
 	private String PREFERENCES_NAME;
-	private String UtilATT;
+	private String userName;
 	private SharedPreferences MyPreferences;
 	public FileUpAdapter adapter;
 	private UploadManagerReceiver upmanageReceiver;
@@ -289,8 +289,8 @@ public class FileUpManageActivity extends Activity {
 		setContentView(R.layout.fileup);
 		list = new ArrayList<TaskInfo>();
 		SharedPreferences preferenc = getSharedPreferences("JWZT_Configuration", MODE_PRIVATE);
-		UtilATT = preferenc.getString("user_name", "");
-		this.PREFERENCES_NAME = UtilATT;
+		userName = preferenc.getString("user_name", "");
+		this.PREFERENCES_NAME = userName;
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		if (null != bundle) {
