@@ -218,7 +218,7 @@ public class MainService extends Service
 				fS.skip(backPoints);
 				byte[] buffer = new byte[1024 * 2];
 				int length = -1;
-				int downloadSize = backPoints;
+				int uploadedSize = backPoints;
 				// Removing the task from allTask elsewhere ends the loop at the next chunk; status
 				// 1 also stops it and marks the task as stopped.
 				while (allTask.indexOf(task) > -1)
@@ -239,8 +239,8 @@ public class MainService extends Service
 					}
 					ds.write(buffer, 0, length);
 					ds.flush();
-					downloadSize = downloadSize + length;
-					task.setTask_upsize(downloadSize + "");
+					uploadedSize = uploadedSize + length;
+					task.setTask_upsize(uploadedSize + "");
 					// Timer and TimerTask are created once per upload; after 500 ms the task posts
 					// what=1 progress every second until stopTimer cancels both.
 					if (timer == null)
@@ -276,7 +276,7 @@ public class MainService extends Service
 				}
 				// Reaching the recorded length means the whole file went out; for example a resume
 				// point of 4096 plus 10240 bytes read equals a length of 14336.
-				if (downloadSize >= new Integer(task.getTask_length())
+				if (uploadedSize >= new Integer(task.getTask_length())
 						.intValue())
 				{
 					fS.close();
