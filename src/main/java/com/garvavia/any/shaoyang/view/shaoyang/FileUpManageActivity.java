@@ -38,7 +38,7 @@ public class FileUpManageActivity extends Activity {
 	private RSSBean xmlMsgBean;
 	private List<TaskInfo> list;
 	private String PREFERENCES_NAME;
-	private String UtilATT;
+	private String userName;
 	private SharedPreferences MyPreferences;
 	public FileUpAdapter adapter;
 	private UploadManagerReceiver upmanageReceiver;
@@ -59,7 +59,7 @@ public class FileUpManageActivity extends Activity {
 					SharedPreferences.Editor ed = preferences1.edit();
 					//把文件长度和存放路径存入数据库中，当暂停再开启时，从数据库中获取值
 					ed.putString("task_path", taskInfo.getTask_path());
-					ed.putString("task_length", new StringBuilder(String.valueOf(taskInfo.getTask_length())).toString());
+					ed.putString("task_length", String.valueOf(taskInfo.getTask_length()));
 					ed.commit();
 					for (int i = 0; i < list.size(); i++) {
 						TaskInfo infos = list.get(i);
@@ -289,8 +289,8 @@ public class FileUpManageActivity extends Activity {
 		setContentView(R.layout.fileup);
 		list = new ArrayList<TaskInfo>();
 		SharedPreferences preferenc = getSharedPreferences("JWZT_Configuration", MODE_PRIVATE);
-		UtilATT = preferenc.getString("user_name", "");
-		this.PREFERENCES_NAME = UtilATT;
+		userName = preferenc.getString("user_name", "");
+		this.PREFERENCES_NAME = userName;
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		if (null != bundle) {
@@ -355,7 +355,7 @@ public class FileUpManageActivity extends Activity {
 		upmanageReceiver = new UploadManagerReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garvavia.cn.main.UploadManagerReceiver");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			this.registerReceiver(upmanageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			this.registerReceiver(upmanageReceiver, filter);

@@ -107,10 +107,9 @@ public class RingUpActivity extends Activity implements
 	 */
 	public void checkLogin() {
 
-		LoginThread lThread = new LoginThread();
-		lThread.run();
+		new LoginThread().run();
 		SharedPreferences preferences = getSharedPreferences(PREFERENCES_NAME,
-				0);
+				MODE_PRIVATE);
 		address = preferences.getString("mobileServerIpAddress", "");
 		String userName = accountEdi.getText().toString();
 		String password = passWordEdi.getText().toString();
