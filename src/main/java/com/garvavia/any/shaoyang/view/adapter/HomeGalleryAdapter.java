@@ -73,7 +73,7 @@ public class HomeGalleryAdapter extends BaseAdapter {
 			ContentBean bean = list.get(position % list.size());
 
 			String path = "http://3g.mediaportal.example"
-					+ ((String) bean.getImageurl().get(0)).trim();
+					+ bean.getImageurl().get(0).trim();
 			System.out.println("path"+path);
 			System.out.println("path"+path);
 			System.out.println("path"+path);

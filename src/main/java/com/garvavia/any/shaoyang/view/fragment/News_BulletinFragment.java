@@ -67,7 +67,7 @@ public class News_BulletinFragment extends Fragment {
 		if (titleBeansList.size() > 0) {
 
 			if (titleBeansList.get(0).getAddress().size() != 0) {
-				path = "http://portal.example"+((String) titleBeansList.get(0).getAddress().get(0)).trim();
+				path = "http://portal.example"+titleBeansList.get(0).getAddress().get(0).trim();
 
 				String pathdir = Environment.getExternalStorageDirectory() + "/"
 						+ "shaoyang" + "/" + "XML1" + "/" + path.hashCode()

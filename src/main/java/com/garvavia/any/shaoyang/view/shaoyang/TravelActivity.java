@@ -58,7 +58,7 @@ public class TravelActivity extends Activity {
 		// plus that address, trimmed.
 		if (titleBeansList.get(0).getAddress().size() != 0) {
 			 path = "http://3g.media-portal.example"
-					+ ((String) titleBeansList.get(0).getAddress().get(0)).trim();
+					+ titleBeansList.get(0).getAddress().get(0).trim();
 
 		}
 

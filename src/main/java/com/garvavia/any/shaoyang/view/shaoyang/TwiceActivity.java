@@ -67,7 +67,7 @@ public class TwiceActivity extends Activity {
 		// trimming.
 		if (titleBeansList.get(0).getAddress().size() != 0) {
 			path = "http://3g.media-portal.example"
-					+ ((String) titleBeansList.get(0).getAddress().get(0)).trim();
+					+ titleBeansList.get(0).getAddress().get(0).trim();
 
 		}
 
