@@ -69,12 +69,10 @@ public class UWenmAdapter extends BaseAdapter {
 			holder.tv_content_title_list.setText(content_list);
 			if (bean.isHISTORY()) {
 				holder.tv_content_title_list.setTextColor(Color.GRAY);
-			String setTitle_list = content_list;
-				holder.tv_content_title_list.setText(setTitle_list);
+				holder.tv_content_title_list.setText(content_list);
 			} else {
 				holder.tv_content_title_list.setTextColor(Color.BLACK);
-				String setTitle_list = content_list;
-				holder.tv_content_title_list.setText(setTitle_list);
+				holder.tv_content_title_list.setText(content_list);
 			}
 		}
 		return convertView;
