@@ -148,9 +148,7 @@ public class PhoneActivity extends Activity {
 				long arg3) {
 			System.out.println("contentBeansList" + pos);
 			ContentBean bean = contentBeansList.get(pos - 1);
-			Uri telUri = Uri.parse("tel:" + bean.getPreTitle());
-			Intent intent = new Intent(Intent.ACTION_DIAL, telUri);
-			startActivity(intent);
+			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getPreTitle())));
 
 		}
 	};
