@@ -45,7 +45,7 @@ public class News_HotspotFragment extends Fragment {
      * Index into the first title's address list of the last page loaded. It starts at 0, the page
      * that path points to, and onLoadMore advances it.
      */
-    private int z;
+    private int pageIndex;
     private String path, path2;
 
     public News_HotspotFragment(List<ListTitleBean> titledatabeans) {
@@ -131,7 +131,7 @@ public class News_HotspotFragment extends Fragment {
                                 + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
                         try {
                             contentBeansList = contentParser.parserXml(pathdirs);
-                            z = 0;
+                            pageIndex = 0;
                             Message msg = new Message();
                             msg.arg1 = 1;
                             handler.sendMessage(msg);
@@ -153,10 +153,10 @@ public class News_HotspotFragment extends Fragment {
 
         @Override
         public void onLoadMore() {
-            z++;
+            pageIndex++;
             // The counter increases even past the end, so every later pull also shows "no more"
             // without requesting anything, until a refresh sets it back to 0.
-            if (z >= titleBeansList.get(0).getAddress().size()) {
+            if (pageIndex >= titleBeansList.get(0).getAddress().size()) {
                 Message msg = new Message();
                 msg.arg1 = 2;
                 msg.obj = "没有更多的信息可以加载了";
@@ -164,7 +164,7 @@ public class News_HotspotFragment extends Fragment {
             } else {
                 // Unlike the first address, this one is not trimmed. The cache name is the hash of
                 // path2 exactly as built here.
-                path2 = "http://3g.newsportal.example" + titleBeansList.get(0).getAddress().get(z);
+                path2 = "http://3g.newsportal.example" + titleBeansList.get(0).getAddress().get(pageIndex);
                 new Thread() {
                     @Override
                     public void run() {
@@ -176,13 +176,13 @@ public class News_HotspotFragment extends Fragment {
                         // was loaded, and 1 means the file is ready to parse.
                         if (s != 3) {
                             if (s == 4) {
-                                z--;
+                                pageIndex--;
                                 Message msg = new Message();
                                 msg.arg1 = 2;
                                 msg.obj = "网络连接失败,请检查您网络是否可用!";
                                 handler.sendMessage(msg);
                             } else if (s == 2) {
-                                z--;
+                                pageIndex--;
                                 Message msg = new Message();
                                 msg.arg1 = 2;
                                 msg.obj = "很抱歉,没加载到最新信息!";

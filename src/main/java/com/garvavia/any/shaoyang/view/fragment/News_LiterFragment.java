@@ -46,7 +46,7 @@ public class News_LiterFragment extends Fragment {
     /**
      * Index of the last address page loaded. Page 0 is the one path points to.
      */
-    private int z;
+    private int pageIndex;
     private String path, path2;
 
     public News_LiterFragment(List<ListTitleBean> titledatabeans) {
@@ -133,7 +133,7 @@ public class News_LiterFragment extends Fragment {
                                 + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
                         try {
                             contentBeansList = contentParser.parserXml(pathdirs);
-                            z = 0;
+                            pageIndex = 0;
                             Message msg = new Message();
                             msg.arg1 = 1;
                             handler.sendMessage(msg);
@@ -155,10 +155,10 @@ public class News_LiterFragment extends Fragment {
 
         @Override
         public void onLoadMore() {
-            z++;
-            // z keeps growing past the end, so later pulls keep reporting that nothing more is
+            pageIndex++;
+            // pageIndex keeps growing past the end, so later pulls keep reporting that nothing more is
             // available until a refresh sets it back to 0.
-            if (z >= titleBeansList.get(0).getAddress().size()) {
+            if (pageIndex >= titleBeansList.get(0).getAddress().size()) {
                 Message msg = new Message();
                 msg.arg1 = 2;
                 msg.obj = "没有更多的信息可以加载了";
@@ -166,7 +166,7 @@ public class News_LiterFragment extends Fragment {
             } else {
                 // Not trimmed, unlike the first address. The cache file name uses this exact
                 // string's hash.
-                path2 = "http://3g.newsportal.example" + titleBeansList.get(0).getAddress().get(z);
+                path2 = "http://3g.newsportal.example" + titleBeansList.get(0).getAddress().get(pageIndex);
                 new Thread() {
                     @Override
                     public void run() {
@@ -178,13 +178,13 @@ public class News_LiterFragment extends Fragment {
                         // the parse and append can run.
                         if (s != 3) {
                             if (s == 4) {
-                                z--;
+                                pageIndex--;
                                 Message msg = new Message();
                                 msg.arg1 = 2;
                                 msg.obj = "网络连接失败,请检查您网络是否可用!";
                                 handler.sendMessage(msg);
                             } else if (s == 2) {
-                                z--;
+                                pageIndex--;
                                 Message msg = new Message();
                                 msg.arg1 = 2;
                                 msg.obj = "很抱歉,没加载到最新信息!";
