@@ -47,7 +47,7 @@ public class LatestRevelationsActivity extends Activity {
 	 * Index into the first entry's address list of the last page loaded; 0 is the page fetched in
 	 * onCreate or by a refresh, and each load-more moves it up by one.
 	 */
-	private int z = 0;
+	private int pageIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -223,7 +223,7 @@ public class LatestRevelationsActivity extends Activity {
 								+ ".xml";
 						try {
 							contentBeansList = contentParser.parserXml(pathdirs);
-							z = 0;
+							pageIndex = 0;
 							Message msg = new Message();
 							msg.arg1 = 1;
 							handler.sendMessage(msg);
@@ -244,17 +244,17 @@ public class LatestRevelationsActivity extends Activity {
 
 		@Override
 		public void onLoadMore() {
-			// z counts pages already loaded; once it reaches the address count, only a notice is
+			// pageIndex counts pages already loaded; once it reaches the address count, only a notice is
 			// posted.
-			z++;
-			if (z >= titleBeansList.get(0).getAddress().size()) {
+			pageIndex++;
+			if (pageIndex >= titleBeansList.get(0).getAddress().size()) {
 				Message msg = new Message();
 				msg.arg1 = 2;
 				msg.obj = "没有更多的信息可以加载了";
 				handler.sendMessage(msg);
 			} else {
 				path2 = "http://3g.sytv.net.cn"
-						+ titleBeansList.get(0).getAddress().get(z);
+						+ titleBeansList.get(0).getAddress().get(pageIndex);
 				new Thread() {
 					public void run() {
 						// The Looper prepared here is quit after a successful load, so the thread

@@ -41,7 +41,7 @@ public class PhoneActivity extends Activity {
 	private List<ContentBean> contentBeansList;
 	private String path;
 	private String path2;
-	private int z = 0;
+	private int pageIndex = 0;
 	private ContentParser contentParser;
 	private PhoneAdapter adapter;
 	// 发送刷新
@@ -171,7 +171,7 @@ public class PhoneActivity extends Activity {
 								+ ".xml";
 						try {
 							contentBeansList = contentParser.parserXml(pathdirs);
-							z = 0;
+							pageIndex = 0;
 							Message msg = new Message();
 							msg.arg1 = 1;
 							handler.sendMessage(msg);
@@ -194,15 +194,15 @@ public class PhoneActivity extends Activity {
 		@Override
 		public void onLoadMore() {
 			// 加载下一个地址的数据并追加到列表
-			z++;
-			if (z >= titleBeansList.get(0).getAddress().size()) {
+			pageIndex++;
+			if (pageIndex >= titleBeansList.get(0).getAddress().size()) {
 				Message msg = new Message();
 				msg.arg1 = 2;
 				msg.obj = "没有更多的信息可以加载了";
 				handler.sendMessage(msg);
 			} else {
 				path2 = "http://mobile.portal.example"
-						+ titleBeansList.get(0).getAddress().get(z);
+						+ titleBeansList.get(0).getAddress().get(pageIndex);
 				// 线程用自己的地址副本，再次加载更多不会改变它要取的页
 				final String url = path2;
 				// 将刷新内容保存在集合中

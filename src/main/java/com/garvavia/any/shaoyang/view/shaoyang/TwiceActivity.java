@@ -46,7 +46,7 @@ public class TwiceActivity extends Activity {
 	private XListView contentListView;
 
 	// 当前已加载到的地址下标
-	private int z = 0;
+	private int pageIndex = 0;
 
 	private List<ContentBean> contentBeansList;
 	private List<ListTitleBean> titleBeansList;
@@ -164,7 +164,7 @@ public class TwiceActivity extends Activity {
 						// 解析
 						try {
 							contentBeansList = contentParser.parserXml(pathdirs);
-							z = 0;
+							pageIndex = 0;
 							Message msg = new Message();
 							msg.arg1 = 1;
 							handler.sendMessage(msg);
@@ -186,18 +186,18 @@ public class TwiceActivity extends Activity {
 
 		@Override
 		public void onLoadMore() {
-			// z is raised before the bounds check. With three addresses, the first two calls load
-			// indexes 1 and 2, and every call after that shows the no-more message. z keeps
+			// pageIndex is raised before the bounds check. With three addresses, the first two calls load
+			// indexes 1 and 2, and every call after that shows the no-more message. pageIndex keeps
 			// growing on those later calls.
-			z++;
-			if (z >= titleBeansList.get(0).getAddress().size()) {
+			pageIndex++;
+			if (pageIndex >= titleBeansList.get(0).getAddress().size()) {
 				Message msg = new Message();
 				msg.arg1 = 2;
 				msg.obj = "没有更多的信息可以加载了";
 				handler.sendMessage(msg);
 			} else {
 				path2 = "http://3g.media-portal.example"
-						+ titleBeansList.get(0).getAddress().get(z);
+						+ titleBeansList.get(0).getAddress().get(pageIndex);
 				// The thread keeps its own copy, so a later load-more cannot change its page.
 				final String url = path2;
 
