@@ -227,12 +227,12 @@ public class TwiceActivity extends Activity {
 									.getExternalStorageState())) {
 								// This makes sure the shaoyang directory exists, but only when
 								// external storage is mounted.
-								File f2 = new File(
+								File dir = new File(
 										Environment
 												.getExternalStorageDirectory(),
 										"shaoyang");
-								if (!f2.exists()) {
-									f2.mkdirs();
+								if (!dir.exists()) {
+									dir.mkdirs();
 								}
 							}
 
