@@ -51,7 +51,7 @@ public class DownloadXmlTOLocal {
 			conn.connect();
 			int it = conn.getResponseCode();
 			System.out.println(it);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 获取文件大小
 				count = conn.getContentLength();
 				InputStream is = conn.getInputStream();

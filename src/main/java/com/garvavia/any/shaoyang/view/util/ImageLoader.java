@@ -71,7 +71,7 @@ public class ImageLoader {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(6 * 1000);
 				conn.setReadTimeout(5 * 1000);
-				if (conn.getResponseCode() != 200) {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					return null;
 				}
 				FileUtil.saveStream(conn.getInputStream(), file);
