@@ -84,7 +84,7 @@ public class ContentParser {
 				} else if ("news_arg5".equals(parser.getName())) {
 					// Only this field is trimmed. The other text values keep surrounding
 					// whitespace.
-					String new_arg5 = parser.nextText().toString().trim();
+					String new_arg5 = parser.nextText().trim();
 					contentBean.setNews_arg5(new_arg5);
 				}
 				break;

@@ -249,7 +249,7 @@ public class ShowCollectionActivity extends Activity {
 			// An entry without an image URL shows no picture. The stored value is a path appended
 			// to the host prefix in path.
 			if(!mlistContentBeans.get(position).getImageurl().isEmpty()){
-				String  loadpath=mlistContentBeans.get(position).getImageurl().get(0).toString().trim();
+				String  loadpath=mlistContentBeans.get(position).getImageurl().get(0).trim();
 				
 				String url=path+loadpath;
 				mImageLoader.DisplayImage( url, holder.mImageView);

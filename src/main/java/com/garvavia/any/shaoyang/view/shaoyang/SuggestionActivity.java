@@ -245,7 +245,7 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
 								} else {
 									// A reply counts as accepted if it contains "success" anywhere. A
 									// null reply means the request itself failed.
-									if(jiami.toString().indexOf("success")!=-1){
+									if(jiami.indexOf("success")!=-1){
 										Toast.makeText(SuggestionActivity.this.getApplicationContext(), "您的建议已经提交，感谢您的关注", Toast.LENGTH_SHORT).show();
 										//清空数据
 										et_suggest_content.setText("");

@@ -46,7 +46,7 @@ public static void writeXML(List<ContentBean> programs,FileOutputStream out) thr
 				
 				if (!contentBean.getImageurl().isEmpty()) {
 					serializer.startTag("", "pic_url");
-					serializer.text((String) contentBean.getImageurl().get(0));
+					serializer.text(contentBean.getImageurl().get(0));
 					serializer.endTag("", "pic_url");
 				}
 				
