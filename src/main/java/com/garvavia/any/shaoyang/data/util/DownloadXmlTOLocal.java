@@ -49,8 +49,7 @@ public class DownloadXmlTOLocal {
 			conn.setConnectTimeout(6 * 1000);
 			conn.setRequestMethod("GET");
 			conn.connect();
-			int it = conn.getResponseCode();
-			System.out.println(it);
+			System.out.println(conn.getResponseCode());
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 获取文件大小
 				count = conn.getContentLength();

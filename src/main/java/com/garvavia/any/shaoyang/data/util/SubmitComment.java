@@ -41,9 +41,8 @@ public class SubmitComment {
 					sb.append((char) i);
 				}
 				// Decodes the raw bytes as UTF-8; a body in another charset comes out garbled.
-				String state = new String(sb.toString().getBytes("iso8859-1"),
+				return new String(sb.toString().getBytes("iso8859-1"),
 						"utf-8");
-				return state;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -76,10 +76,9 @@ public class SearchActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search);
 
-		String ver = Build.VERSION.SDK;
 		// Build.VERSION.SDK is a numeric string. StrictMode exists only from API 9, hence the
 		// check for > 8.
-		if (new Integer(ver.trim()) > 8) {
+		if (new Integer(Build.VERSION.SDK.trim()) > 8) {
 
 			StrictMode
 					.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
