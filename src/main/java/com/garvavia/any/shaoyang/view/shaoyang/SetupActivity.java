@@ -121,15 +121,15 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 		        if(kaiguan==null){
 		        	// Days 0 to 6 cover the whole week, and hours 0 to 23 allow push at any hour
 		        	// of the day.
-		        	Set<Integer> x = new HashSet<Integer>();
-		        	x.add(1);
-		        	x.add(2);
-		        	x.add(3);
-		        	x.add(4);
-		        	x.add(5);
-		        	x.add(6);
-		        	x.add(0);
-		        	JPushInterface.setPushTime(this.getApplicationContext(), x, 0, 23);
+		        	Set<Integer> days = new HashSet<Integer>();
+		        	days.add(1);
+		        	days.add(2);
+		        	days.add(3);
+		        	days.add(4);
+		        	days.add(5);
+		        	days.add(6);
+		        	days.add(0);
+		        	JPushInterface.setPushTime(this.getApplicationContext(), days, 0, 23);
 			        // init is called on every switch-on, including the first one when the
 			        // preference was never set.
 			        JPushInterface.init(this);
@@ -139,22 +139,22 @@ public class SetupActivity extends Activity implements View.OnClickListener {
 		        }else if(kaiguan.equals("kai") || kaiguan.equals("")){
 		        	more_pubsh.setImageResource(R.drawable.more_close);
 		        	// 推送时间设为空集合，即关闭推送
-		        	Set<Integer> x = new HashSet<Integer>();
+		        	Set<Integer> days = new HashSet<Integer>();
 		        	// An empty day set means no day allows push, so this turns push off while
 		        	// keeping the stored state in step.
-		        	JPushInterface.setPushTime(this.getApplicationContext(), x, 0, 0);
+		        	JPushInterface.setPushTime(this.getApplicationContext(), days, 0, 0);
 		        	edit.putString("tuisongkaiguan", "guan");
 		        	edit.commit();
 		        }else if (kaiguan.equals("guan")){
-		        	Set<Integer> x = new HashSet<Integer>();
-		        	x.add(1);
-		        	x.add(2);
-		        	x.add(3);
-		        	x.add(4);
-		        	x.add(5);
-		        	x.add(6);
-		        	x.add(0);
-		        	JPushInterface.setPushTime(this.getApplicationContext(), x, 0, 23);
+		        	Set<Integer> days = new HashSet<Integer>();
+		        	days.add(1);
+		        	days.add(2);
+		        	days.add(3);
+		        	days.add(4);
+		        	days.add(5);
+		        	days.add(6);
+		        	days.add(0);
+		        	JPushInterface.setPushTime(this.getApplicationContext(), days, 0, 23);
 			        JPushInterface.init(this);
 		        	edit.putString("tuisongkaiguan", "kai");
 		        	edit.commit();
