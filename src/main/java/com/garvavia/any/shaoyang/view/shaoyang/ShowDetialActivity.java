@@ -207,8 +207,8 @@ public class ShowDetialActivity extends Activity {
 	    // at 300 in the same rewrite.
 	    int height = 200;
 		
-		String urls = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\"  \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\" ><head><style> *{font-size:18px; line-height:32px;}</style><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><title></title></head><body>";
-		String urlo = "</body></html>";	
+		String htmlHead = "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\"  \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\"><html xmlns=\"http://www.w3.org/1999/xhtml\" ><head><style> *{font-size:18px; line-height:32px;}</style><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\" /><title></title></head><body>";
+		String htmlTail = "</body></html>";	
 		
 		String str = web.replaceAll("\\\"", "\"");
     	
@@ -218,11 +218,11 @@ public class ShowDetialActivity extends Activity {
     	
     	String text = context.replaceAll("align=baseline", " align=baseline width="+"\""+300+" "+"\""+"  height= "+"\""+height+"\"");
    
-    	String url = urls+text+urlo;
+    	String html = htmlHead+text+htmlTail;
 		
 		// The content is wrapped in an XHTML shell that sets an 18px font and a 32px line height
 		// for every element.
-		wv_show_detial_wv.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null); 
+		wv_show_detial_wv.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null); 
 		
 		// Every opening of a detail screen records it in history.xml, even if the item is already
 		// there.
