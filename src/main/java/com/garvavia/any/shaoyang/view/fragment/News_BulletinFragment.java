@@ -137,7 +137,7 @@ public class News_BulletinFragment extends Fragment {
 				long arg3) {
 			Intent intent = new Intent(context, ShowDetialActivity.class);
 			Bundle b = new Bundle();
-			b.putSerializable("SHOWBEAN", (Serializable) contentBeansList.get(position - 1));
+			b.putSerializable("SHOWBEAN", contentBeansList.get(position - 1));
 			;
 			intent.putExtras(b);
 			startActivity(intent);

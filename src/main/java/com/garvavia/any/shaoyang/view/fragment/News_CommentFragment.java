@@ -74,7 +74,7 @@ public class News_CommentFragment extends Fragment {
 			// position - 1 because the XListView's header row takes position 0; item n of the list
 			// is row n + 1.
 			b.putSerializable("SHOWBEAN",
-					(Serializable) contentBeansList.get(position - 1));
+					contentBeansList.get(position - 1));
 			intent.putExtras(b);
 			startActivity(intent);
 

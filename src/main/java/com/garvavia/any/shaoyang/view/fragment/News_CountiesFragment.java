@@ -72,7 +72,7 @@ public class News_CountiesFragment extends Fragment {
 			Intent intent = new Intent(context, ShowDetialActivity.class);
 			Bundle b = new Bundle();
 			b.putSerializable("SHOWBEAN",
-					(Serializable) contentBeansList.get(position - 1));
+					contentBeansList.get(position - 1));
 			intent.putExtras(b);
 			startActivity(intent);
 

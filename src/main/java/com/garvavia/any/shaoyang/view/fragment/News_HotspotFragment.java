@@ -111,7 +111,7 @@ public class News_HotspotFragment extends Fragment {
             Intent intent = new Intent(context, ShowDetialActivity.class);
             Bundle b = new Bundle();
             // position - 1 skips the list's header row, so item 0 of the data is at position 1.
-            b.putSerializable("SHOWBEAN", (Serializable) contentBeansList.get(position - 1));
+            b.putSerializable("SHOWBEAN", contentBeansList.get(position - 1));
             intent.putExtras(b);
             startActivity(intent);
         }

@@ -108,7 +108,7 @@ public class News_LiterFragment extends Fragment {
             Intent intent = new Intent(context, ShowDetialActivity.class);
             Bundle b = new Bundle();
             // The list header takes position 0, so data index = position - 1.
-            b.putSerializable("SHOWBEAN", (Serializable) contentBeansList.get(position - 1));
+            b.putSerializable("SHOWBEAN", contentBeansList.get(position - 1));
             intent.putExtras(b);
             startActivity(intent);
 

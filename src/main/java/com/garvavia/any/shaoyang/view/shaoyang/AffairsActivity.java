@@ -24,7 +24,6 @@ import com.garvavia.any.shaoyang.view.adapter.AffairAdapter;
 import com.garvavia.any.shaoyang.view.widget.XListView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -249,7 +248,7 @@ public class AffairsActivity extends Activity {
 				Bundle bundle = new Bundle();
 				// The position is shifted by one because XListView puts a header row at index 0,
 				// so row 1 is list item 0.
-				bundle.putSerializable("SHOWBEAN", (Serializable)contentBeansList.get(position-1));
+				bundle.putSerializable("SHOWBEAN", contentBeansList.get(position-1));
 				intent.putExtras(bundle);
 			
 				startActivity(intent);// 新闻显示页面

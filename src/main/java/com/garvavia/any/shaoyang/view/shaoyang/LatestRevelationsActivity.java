@@ -24,7 +24,6 @@ import com.garvavia.any.shaoyang.view.adapter.AffairAdapter;
 import com.garvavia.any.shaoyang.view.widget.XListView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -200,7 +199,7 @@ public class LatestRevelationsActivity extends Activity {
 					ShowDetialActivity.class);
 			Bundle b = new Bundle();
 			// position - 1 skips the pull-to-refresh header row at index 0 of the XListView.
-			b.putSerializable("SHOWBEAN", (Serializable) contentBeansList.get(position - 1));
+			b.putSerializable("SHOWBEAN", contentBeansList.get(position - 1));
 			intent.putExtras(b);
 			LatestRevelationsActivity.this.startActivity(intent);
 			LatestRevelationsActivity.this.overridePendingTransition(

@@ -25,7 +25,6 @@ import com.garvavia.any.shaoyang.data.util.DownloadXmlTOLocal;
 import com.garvavia.any.shaoyang.view.adapter.TravelGridAdapter;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +110,7 @@ public class TravelActivity extends Activity {
 			Intent intent = new Intent(getApplicationContext(),
 					ShowDetialActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("SHOWBEAN", (Serializable) contentBeansList.get(position));
+			bundle.putSerializable("SHOWBEAN", contentBeansList.get(position));
 			intent.putExtras(bundle);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -26,7 +26,6 @@ import com.garvavia.any.shaoyang.view.adapter.AffairAdapter;
 import com.garvavia.any.shaoyang.view.widget.XListView;
 
 import java.io.File;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -138,7 +137,7 @@ public class TwiceActivity extends Activity {
 			Bundle bundle = new Bundle();
 			// 列表头部占用第 0 项
 			bundle.putSerializable("SHOWBEAN",
-					(Serializable) contentBeansList.get(position - 1));
+					contentBeansList.get(position - 1));
 			intent.putExtras(bundle);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
