@@ -72,10 +72,9 @@ public class BrokeSetupActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.brokesetup);
 		
-		String ver = Build.VERSION.SDK;
 		// SDK is the API level as a string, for example "9". Above 8, StrictMode logs disk and
 		// network access on this thread, and leaked SQLite objects kill the process.
-		if (new Integer(ver.trim()) > Build.VERSION_CODES.FROYO) {
+		if (new Integer(Build.VERSION.SDK.trim()) > Build.VERSION_CODES.FROYO) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 					.detectDiskReads().detectDiskWrites().detectNetwork()
 					.penaltyLog().build());

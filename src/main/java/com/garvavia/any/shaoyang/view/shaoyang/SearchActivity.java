@@ -78,7 +78,7 @@ public class SearchActivity extends Activity {
 
 		// Build.VERSION.SDK is a numeric string. StrictMode exists only from API 9, hence the
 		// check for > 8.
-		if (new Integer(Build.VERSION.SDK.trim()) > 8) {
+		if (new Integer(Build.VERSION.SDK.trim()) > Build.VERSION_CODES.FROYO) {
 
 			StrictMode
 					.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
