@@ -3,6 +3,8 @@ package com.garvavia.any.shaoyang.receiver;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,16 +22,17 @@ import com.garvavia.any.shaoyang.view.shaoyang.ShowDetialActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class JPushReceiverTest extends StationTest {
 
-	@Test
-	public void anOpenedPushOpensTheLookedUpArticle() throws Exception {
+	/** Opens a push message for the article id and starts the home page it leads to. */
+	private static Application openPush(String newsId) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
 		push.addCategory(app.getPackageName());
 		push.putExtra(JPushInterface.EXTRA_ALERT, "市里新开三条公交线");
-		push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"news_id\":\"1006\"}");
+		push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"news_id\":\"" + newsId + "\"}");
 		app.sendBroadcast(push);
 		shadowOf(getMainLooper()).idle();
 
@@ -37,6 +40,12 @@ public class JPushReceiverTest extends StationTest {
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		DownloadXmlTOLocal.downloadXml("http://3g.tvstation.example/nodeXml/11564.xml");
 		Robolectric.buildActivity(MainActivity.class, home).setup();
+		return app;
+	}
+
+	@Test
+	public void anOpenedPushOpensTheLookedUpArticle() throws Exception {
+		Application app = openPush("1006");
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 
 		Intent opened = shadowOf(app).getNextStartedActivity();
@@ -45,6 +54,16 @@ public class JPushReceiverTest extends StationTest {
 		assertEquals("1006", article.getId());
 		assertEquals("邵阳新增三条公交线路", article.getName());
 		assertFalse(app.getSharedPreferences("JSPUSHISRIGHT", Context.MODE_PRIVATE)
+				.getBoolean("ISOK", false));
+	}
+
+	@Test
+	public void anOpenedPushForAnArticleTheSearchCannotFindSaysSoAndKeepsItForTheNextStart()
+			throws Exception {
+		Application app = openPush("9999");
+		waitFor(() -> "更新失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertTrue(app.getSharedPreferences("JSPUSHISRIGHT", Context.MODE_PRIVATE)
 				.getBoolean("ISOK", false));
 	}
 }

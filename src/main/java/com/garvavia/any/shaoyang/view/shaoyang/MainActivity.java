@@ -584,14 +584,12 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 									preferences.edit().clear().commit();
 								} else {
 									Message msg = new Message();
-									// Sets what, not arg1, so the handler's failure case 12 does
-									// not run.
-									msg.what = 12;
+									msg.arg1 = 12;
 									handler.sendMessage(msg);
 								}
 							} catch (Exception e) {
 								Message msg = new Message();
-								msg.what = 12;
+								msg.arg1 = 12;
 								handler.sendMessage(msg);
 							}
 						}
