@@ -151,6 +151,7 @@ public class LatestRevelationsActivity extends Activity {
 		back.setOnClickListener(backClickListener);
 		title = (TextView) findViewById(R.id.top_title);
 		title.setText("最新爆料");
+		findViewById(R.id.top_search).setOnClickListener(searchClickListener);
 		contentListView = (XListView) findViewById(R.id.content_listview);
 		adapter = new AffairAdapter(LatestRevelationsActivity.this,
 				contentBeansList);

@@ -108,12 +108,15 @@ public class SectionListsTest extends StationTest {
 	}
 
 	@Test
-	public void latestRevelationsShowTheirPageAndARowOpensItsItem() throws Exception {
+	public void latestRevelationsShowTheirPageARowOpensItsItemAndTheTopButtonLeadsToReporting() throws Exception {
 		LatestRevelationsActivity screen = start(LatestRevelationsActivity.class,
 				intent(LatestRevelationsActivity.class, "INEED", nodes("180")));
 		ListView list = (ListView) screen.findViewById(R.id.content_listview);
 		assertEquals("市民爆料 路灯不亮", shown(list, 3, 1));
 		assertEquals("市民爆料 路灯不亮", opens(screen, list, 1));
+		screen.findViewById(R.id.top_search).performClick();
+		assertEquals(DroksActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
