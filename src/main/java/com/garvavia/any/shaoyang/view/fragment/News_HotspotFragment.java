@@ -125,8 +125,8 @@ public class News_HotspotFragment extends Fragment {
             new Thread() {
                 @Override
                 public void run() {
-                    int s = DownloadXmlTOLocal.downloadXml(path);
-                    if (s == 1) {
+                    int result = DownloadXmlTOLocal.downloadXml(path);
+                    if (result == 1) {
                         String pathdirs = Environment.getExternalStorageDirectory()
                                 + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
                         try {
@@ -171,23 +171,23 @@ public class News_HotspotFragment extends Fragment {
                         // A looper is prepared for this thread; it is quit after the result is
                         // posted, so the thread ends.
                         Looper.prepare();
-                        int s = DownloadXmlTOLocal.downloadXml(path2);
+                        int result = DownloadXmlTOLocal.downloadXml(path2);
                         // Result code 3 shows nothing. 4 means a network error, 2 means nothing
                         // was loaded, and 1 means the file is ready to parse.
-                        if (s != 3) {
-                            if (s == 4) {
+                        if (result != 3) {
+                            if (result == 4) {
                                 pageIndex--;
                                 Message msg = new Message();
                                 msg.arg1 = 2;
                                 msg.obj = "网络连接失败,请检查您网络是否可用!";
                                 handler.sendMessage(msg);
-                            } else if (s == 2) {
+                            } else if (result == 2) {
                                 pageIndex--;
                                 Message msg = new Message();
                                 msg.arg1 = 2;
                                 msg.obj = "很抱歉,没加载到最新信息!";
                                 handler.sendMessage(msg);
-                            } else if (1 == s) {
+                            } else if (1 == result) {
                                 if (Environment.MEDIA_MOUNTED.equals(Environment
                                         .getExternalStorageState())) {
                                     File file = new File(
@@ -281,8 +281,8 @@ public class News_HotspotFragment extends Fragment {
         @Override
         protected String doInBackground(Object... arg0) {
             String path = (String) arg0[0];
-            int s = DownloadXmlTOLocal.downloadXml(path);
-            if (s == 1) {
+            int result = DownloadXmlTOLocal.downloadXml(path);
+            if (result == 1) {
                 String pathdirs = Environment.getExternalStorageDirectory()
                         + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
                 try {

@@ -127,8 +127,8 @@ public class News_LiterFragment extends Fragment {
             new Thread() {
                 @Override
                 public void run() {
-                    int s = DownloadXmlTOLocal.downloadXml(path);
-                    if (s == 1) {
+                    int result = DownloadXmlTOLocal.downloadXml(path);
+                    if (result == 1) {
                         String pathdirs = Environment.getExternalStorageDirectory()
                                 + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
                         try {
@@ -173,23 +173,23 @@ public class News_LiterFragment extends Fragment {
                         // Prepares a looper for this worker; it is quit after a successful parse,
                         // so the thread ends.
                         Looper.prepare();
-                        int s = DownloadXmlTOLocal.downloadXml(path2);
+                        int result = DownloadXmlTOLocal.downloadXml(path2);
                         // Code 3 is silent. 4 means a network error, 2 means no data, and 1 means
                         // the parse and append can run.
-                        if (s != 3) {
-                            if (s == 4) {
+                        if (result != 3) {
+                            if (result == 4) {
                                 pageIndex--;
                                 Message msg = new Message();
                                 msg.arg1 = 2;
                                 msg.obj = "网络连接失败,请检查您网络是否可用!";
                                 handler.sendMessage(msg);
-                            } else if (s == 2) {
+                            } else if (result == 2) {
                                 pageIndex--;
                                 Message msg = new Message();
                                 msg.arg1 = 2;
                                 msg.obj = "很抱歉,没加载到最新信息!";
                                 handler.sendMessage(msg);
-                            } else if (1 == s) {
+                            } else if (1 == result) {
                                 if (Environment.MEDIA_MOUNTED.equals(Environment
                                         .getExternalStorageState())) {
                                     File file = new File(
@@ -279,8 +279,8 @@ public class News_LiterFragment extends Fragment {
         @Override
         protected String doInBackground(Object... arg0) {
             String path = (String) arg0[0];
-            int s = DownloadXmlTOLocal.downloadXml(path);
-            if (s == 1) {
+            int result = DownloadXmlTOLocal.downloadXml(path);
+            if (result == 1) {
                 String pathdirs = Environment.getExternalStorageDirectory()
                         + "/shaoyang/XML1/" + String.valueOf(path.hashCode()) + ".xml";
                 try {

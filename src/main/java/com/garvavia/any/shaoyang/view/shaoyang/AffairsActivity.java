@@ -209,8 +209,8 @@ public class AffairsActivity extends Activity {
 
 			// A result of 1 means the XML was saved under the hash-named file. Any other value is
 			// reported as a refresh failure.
-			int s = DownloadXmlTOLocal.downloadXml(path);
-			if (s == 1) {//下载完成  
+			int result = DownloadXmlTOLocal.downloadXml(path);
+			if (result == 1) {//下载完成  
 				String pathdirs = Environment.getExternalStorageDirectory()+"/shaoyang/XML1/"+String.valueOf(path.hashCode())+".xml";
 				try {
 					// The whole list is replaced, not appended. Pages added by load-more are
@@ -268,8 +268,8 @@ public class AffairsActivity extends Activity {
 				new Thread() {
 					@Override
 					public void run() {
-						int s = DownloadXmlTOLocal.downloadXml(path);
-						if (s == 1) {
+						int result = DownloadXmlTOLocal.downloadXml(path);
+						if (result == 1) {
 							String pathdirs = Environment.getExternalStorageDirectory()
 									+ "/shaoyang/XML1/"
 									+ String.valueOf(path.hashCode()) + ".xml";
@@ -317,11 +317,11 @@ public class AffairsActivity extends Activity {
 							// This thread prepares a Looper so code that needs one can run here.
 							// It is quit once a page is handed over, so the thread ends.
 							Looper.prepare();
-							int s = DownloadXmlTOLocal.downloadXml(url);
+							int result = DownloadXmlTOLocal.downloadXml(url);
 							Message msg;
 							// Download result codes: 1 saved, 2 no data, 4 connection failure.
 							// Code 3 and other values are ignored without a message.
-							switch (s) {
+							switch (result) {
 							case 1:
 
 								String extistorage = Environment

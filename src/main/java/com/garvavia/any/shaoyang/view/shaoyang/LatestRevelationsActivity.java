@@ -97,8 +97,8 @@ public class LatestRevelationsActivity extends Activity {
 		@Override
 		protected String doInBackground(Object... params) {
 			String path = (String) params[0];
-			int s = DownloadXmlTOLocal.downloadXml(path);
-			if (s == 1) {
+			int result = DownloadXmlTOLocal.downloadXml(path);
+			if (result == 1) {
 				String pathdirs = Environment.getExternalStorageDirectory()
 						+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
 						+ ".xml";
@@ -216,8 +216,8 @@ public class LatestRevelationsActivity extends Activity {
 			new Thread() {
 				@Override
 				public void run() {
-					int s = DownloadXmlTOLocal.downloadXml(path);
-					if (s == 1) {
+					int result = DownloadXmlTOLocal.downloadXml(path);
+					if (result == 1) {
 						String pathdirs = Environment.getExternalStorageDirectory()
 								+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
 								+ ".xml";
@@ -260,8 +260,8 @@ public class LatestRevelationsActivity extends Activity {
 						// The Looper prepared here is quit after a successful load, so the thread
 						// ends.
 						Looper.prepare();
-						int s = DownloadXmlTOLocal.downloadXml(path2);
-						switch (s) {
+						int result = DownloadXmlTOLocal.downloadXml(path2);
+						switch (result) {
 						// Status 3 is ignored, and no message is sent for it.
 						case 3:
 							break;

@@ -72,8 +72,8 @@ public class LiveActivity extends Activity {
 		protected String doInBackground(Object... params) {
 			// This shadows the field; the URL comes only from the execute() argument.
 			String path = (String) params[0];
-			int s = DownloadXmlTOLocal.downloadXml(path);
-			if (s == 1) {
+			int result = DownloadXmlTOLocal.downloadXml(path);
+			if (result == 1) {
 				String pathdirs = Environment.getExternalStorageDirectory()
 						+ "/shaoyang/XML1/"
 						+ String.valueOf(path.hashCode()) + ".xml";

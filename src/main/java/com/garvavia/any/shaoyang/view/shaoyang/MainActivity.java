@@ -367,8 +367,8 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 			new Thread() {
 				@Override
 				public void run() {
-					int s = DownloadXmlTOLocal.downloadXml(path);
-					if (s == 1) {
+					int result = DownloadXmlTOLocal.downloadXml(path);
+					if (result == 1) {
 						String pathdirs = Environment
 								.getExternalStorageDirectory()
 								+ "/shaoyang/XML1/"
@@ -420,19 +420,19 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 						// The worker thread prepares a Looper, which the successful parse path
 						// quits, so the thread ends.
 						Looper.prepare();
-						int s = DownloadXmlTOLocal.downloadXml(path2);
-						if (s == 3) {// 下载失败
-						} else if (s == 4) {// 请求返回异常
+						int result = DownloadXmlTOLocal.downloadXml(path2);
+						if (result == 3) {// 下载失败
+						} else if (result == 4) {// 请求返回异常
 							Message msg = new Message();
 							msg.arg1 = 13;
 							msg.obj = "网络连接失败,请检查您网络是否可用!";
 							handler.sendMessage(msg);
-						} else if (s == 2) {// 请求返回异常
+						} else if (result == 2) {// 请求返回异常
 							Message msg = new Message();
 							msg.arg1 = 13;
 							msg.obj = "很抱歉,没加载到最新信息!";
 							handler.sendMessage(msg);
-						} else if (1 == s) {
+						} else if (1 == result) {
 							// 创建目录
 							if (Environment.MEDIA_MOUNTED.equals(Environment
 									.getExternalStorageState())) {
@@ -781,8 +781,8 @@ public class MainActivity extends BaseSlidingFragmentActivity {
 				e.printStackTrace();
 			}
 		} else {
-			int s = DownloadXmlTOLocal.downloadXml(upath);
-			if (s == 1) {
+			int result = DownloadXmlTOLocal.downloadXml(upath);
+			if (result == 1) {
 				// 用一个集合 接收解析的内容 大于8 只取八个 反之 取全部
 				try {
 					List<ContentBean> conlist = new ArrayList<ContentBean>();

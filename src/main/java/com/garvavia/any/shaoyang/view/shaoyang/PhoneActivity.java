@@ -164,8 +164,8 @@ public class PhoneActivity extends Activity {
 			new Thread() {
 				@Override
 				public void run() {
-					int s = DownloadXmlTOLocal.downloadXml(path);
-					if (s == 1) {
+					int result = DownloadXmlTOLocal.downloadXml(path);
+					if (result == 1) {
 						String pathdirs = Environment.getExternalStorageDirectory()
 								+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
 								+ ".xml";
@@ -209,20 +209,20 @@ public class PhoneActivity extends Activity {
 				new Thread() {
 					public void run() {
 						Looper.prepare();
-						int s = DownloadXmlTOLocal.downloadXml(url);
-						if (s == 3) {
+						int result = DownloadXmlTOLocal.downloadXml(url);
+						if (result == 3) {
 
-						} else if (s == 4) {
+						} else if (result == 4) {
 							Message msg = new Message();
 							msg.arg1 = 2;
 							msg.obj = "网络连接失败,请检查您网络是否可用!";
 							handler.sendMessage(msg);
-						} else if (s == 2) {
+						} else if (result == 2) {
 							Message msg = new Message();
 							msg.arg1 = 2;
 							msg.obj = "很抱歉,没加载到最新信息!";
 							handler.sendMessage(msg);
-						} else if (1 == s) {
+						} else if (1 == result) {
 
 							if (Environment.MEDIA_MOUNTED
 									.equals(Environment.getExternalStorageState())) {
@@ -291,8 +291,8 @@ public class PhoneActivity extends Activity {
 		protected String doInBackground(Object... params) {
 
 			String path = (String) params[0];
-			int s = DownloadXmlTOLocal.downloadXml(path);
-			if (s == 1) {
+			int result = DownloadXmlTOLocal.downloadXml(path);
+			if (result == 1) {
 				String pathdirs = Environment.getExternalStorageDirectory()
 						+ "/shaoyang/XML1/" + String.valueOf(path.hashCode())
 						+ ".xml";

@@ -293,8 +293,8 @@ public class SpecialTopicPageActivity extends Activity {
             // handler.
             new Thread(){
                 public void run() {
-                    int s = DownloadXmlTOLocal.downloadXml(path);
-                    if (s == 1) {
+                    int result = DownloadXmlTOLocal.downloadXml(path);
+                    if (result == 1) {
                         String pathdirs = Environment.getExternalStorageDirectory()
                                 + "/shaoyang/XML1/"+ String.valueOf(path.hashCode()) + ".xml";
                     try {
@@ -345,8 +345,8 @@ public class SpecialTopicPageActivity extends Activity {
                         // Looper.prepare lets this worker thread own a Looper, which the
                         // success path quits.
                         Looper.prepare();/* 在一个线程中调用message */
-                        int s = DownloadXmlTOLocal.downloadXml(path2);
-                        switch (s) {
+                        int result = DownloadXmlTOLocal.downloadXml(path2);
+                        switch (result) {
                         
                         // Result 3 produces no message at all.
                         case 3:
@@ -434,9 +434,9 @@ public class SpecialTopicPageActivity extends Activity {
             protected String doInBackground(Object... params) {
 
                 String path = (String) params[0];
-                int s = DownloadXmlTOLocal.downloadXml(path);
+                int result = DownloadXmlTOLocal.downloadXml(path);
                 
-                if (s == 1) {
+                if (result == 1) {
 
                     String pathdirs = Environment.getExternalStorageDirectory()
                             + "/shaoyang/XML1/"+ String.valueOf(path.hashCode()) + ".xml";
