@@ -231,7 +231,7 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
 					@Override
 					public void run() {
 						//发送请求
-						final String jiami = mRequest.doPost(url,title,content,phonenumber,email);
+						final String reply = mRequest.doPost(url,title,content,phonenumber,email);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -240,12 +240,12 @@ public class SuggestionActivity extends Activity implements View.OnClickListener
 									mypDialog.dismiss();
 								}
 								
-								if (jiami == null) {
+								if (reply == null) {
 									Toast.makeText(SuggestionActivity.this.getApplicationContext(), "网络连接异常", Toast.LENGTH_SHORT).show();
 								} else {
 									// A reply counts as accepted if it contains "success" anywhere. A
 									// null reply means the request itself failed.
-									if(jiami.indexOf("success")!=-1){
+									if(reply.indexOf("success")!=-1){
 										Toast.makeText(SuggestionActivity.this.getApplicationContext(), "您的建议已经提交，感谢您的关注", Toast.LENGTH_SHORT).show();
 										//清空数据
 										et_suggest_content.setText("");
